@@ -1,0 +1,167 @@
+package com.melvaza.vsnap_groceryy.Activity;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.melvaza.vsnap_groceryy.R;
+import com.melvaza.vsnap_groceryy.Rest.GroceryClient;
+import com.melvaza.vsnap_groceryy.Rest.GroceryInterface;
+import com.melvaza.vsnap_groceryy.Utils.CustomLoading;
+import com.melvaza.vsnap_groceryy.Utils.SharedPreference;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Screen for adding a delivery rider; same form and endpoint as AddEmployeeActivity, told apart
+ * only by the Type field.
+ */
+public class AddRiderActivity extends AppCompatActivity {
+    TextView lblCancel,lblsave;
+    EditText edName,edNumber;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.add_employerider);
+        edName = findViewById(R.id.edaddname);
+        edNumber = findViewById(R.id.edaddnumber);
+        lblCancel  = findViewById(R.id.lblClose);
+        lblsave = findViewById(R.id.lbl3);
+        lblsave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Checks run in this order, so each case gets one message: both fields empty, then
+                // name, then number, then length.
+                if(edName.getText().toString().equals("") && edNumber.getText().toString().equals("")){
+                    alert("Please Enter Delivery Rider Details","0");
+                }else if(edName.getText().toString().equals("")){
+                    alert("Please Enter name","0");
+                }else if(edNumber.getText().toString().equals("")){
+                    alert("Please Enter number","0");
+                }else if(edNumber.getText().length() != 10){
+                    alert("Please Enter Valid number","0");
+                }else{
+                    AddRiderApi();
+                }
+            }
+        });
+
+        lblCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+                edName.setText("");
+                edNumber.setText("");
+            }
+        });
+    }
+
+    /**
+     * Sends the form as a JSON body with the stored user and company ids. The progress dialog
+     * shows until a callback runs.
+     */
+    private void AddRiderApi() {
+        final ProgressDialog progressDialog = CustomLoading.createProgressDialog(AddRiderActivity.this);
+        progressDialog.show();
+        GroceryInterface apiInterface = GroceryClient.getClient().create(GroceryInterface.class);
+        String userid = SharedPreference.getSH_Userid(AddRiderActivity.this);
+        String cid = SharedPreference.getSH_Companyid(AddRiderActivity.this);
+        JsonObject obj = new JsonObject();
+        obj.addProperty("UserId", userid);
+        obj.addProperty("CompanyId", cid);
+        // "RIDER" marks this as a rider; the name and number still go in the Employee fields.
+        obj.addProperty("Type", "RIDER");
+        obj.addProperty("EmployeeName", edName.getText().toString());
+        obj.addProperty("EmployeeNumber", edNumber.getText().toString());
+        Call<JsonArray> call = apiInterface.AddEmployeeRiderByUser(obj);
+        call.enqueue(new Callback<JsonArray>() {
+            @Override
+            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                // Dismissed first in both callbacks, so the spinner never outlives the request.
+                progressDialog.dismiss();
+                Log.d("TextMsg:Code", response.code() + " - "
+                        + response.toString());
+
+                // Only 200 and 201 count as a reply; any other status gets the connection message
+                // and keeps the form open.
+                if (response.code() == 200 || response.code() == 201) {
+                    if (response.body() != null) {
+                        try {
+                            JSONArray mainarray = new JSONArray(response.body().toString());
+                            if (mainarray.length() > 0) {
+                                // Only the first element is read. A missing "result" or "Message"
+                                // throws, and the catch shows no dialog.
+                                JSONObject jo = mainarray.getJSONObject(0);
+                                String result = jo.getString("result");
+                                String Message = jo.getString("Message");
+                                // A result of "1" closes the screen after OK; anything else keeps
+                                // the form for correction.
+                                if(result.equals("1")){
+                                    alert(Message,"1");
+                                }else{
+                                    alert(Message,"0");
+                                }
+                            } else {
+                                // An empty array or a null body also closes the screen after OK.
+                                alert("No Records Found","1");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        alert("No Records Found","1");
+                    }
+
+                } else {
+                    alert("Check Internet Connection","0");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonArray> call, Throwable t) {
+                progressDialog.dismiss();
+                alert("Check Internet Connection","0");
+                Log.d("login:Failure", t.toString());
+            }
+        });
+
+    }
+    /**
+     * Type "0" only dismisses; any other value finishes the activity. The dialog can't be
+     * cancelled, so OK is the only way out.
+     */
+    private void alert(String message, final String type) {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AddRiderActivity.this,R.style.MyDialogTheme);
+        alertDialogBuilder.setTitle("Alert");
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setCancelable(false)
+                .setPositiveButton("OK",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                if(type.equals("0")){
+                                    dialog.dismiss();
+                                }else{
+                                    finish();
+                                }
+                            }
+                        });
+
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
+    }
+}

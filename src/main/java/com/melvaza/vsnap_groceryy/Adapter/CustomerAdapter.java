@@ -1,0 +1,106 @@
+package com.melvaza.vsnap_groceryy.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvaza.vsnap_groceryy.Activity.CustomerActivity;
+import com.melvaza.vsnap_groceryy.ApiClass.ContactsListClass;
+import com.melvaza.vsnap_groceryy.R;
+import com.melvaza.vsnap_groceryy.Utils.SharedPreference;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Customer rows showing mobile number and last order time. Tapping a row opens CustomerActivity
+ * for that customer.
+ */
+public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyViewHolder> {
+
+    List<ContactsListClass> itemList = new ArrayList<>();
+    private Context mContext;
+    String Userid;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+
+        TextView lblTime, lblNumber, lblRate;
+        RelativeLayout rytContactNumber;
+
+        MyViewHolder(View view) {
+            super(view);
+
+            lblTime = (TextView) view.findViewById(R.id.lblTime);
+            lblNumber = (TextView) view.findViewById(R.id.lblNumber);
+
+
+            rytContactNumber=(RelativeLayout)view.findViewById(R.id.rytContactNumber);
+
+
+        }
+    }
+
+    /**
+     * user is forwarded unchanged as the "Userid" extra of every CustomerActivity opened from this
+     * list.
+     */
+    public CustomerAdapter(Context context, List<ContactsListClass> itemList,String user) {
+        this.mContext = context;
+         this.itemList = itemList;
+        this.Userid = user;
+    }
+
+    @Override
+    public CustomerAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.activity_contacts, parent, false);
+
+
+
+
+        return new CustomerAdapter.MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
+
+        final ContactsListClass name = itemList.get(position);
+
+        holder.lblNumber.setText(name.getMobileNumber());
+        holder.lblTime.setText(name.getLastOderTime());
+
+        Log.d("inCusID",name.getCustomerId());
+
+        holder.rytContactNumber.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent i = new Intent(mContext, CustomerActivity.class);
+               // The customer id is stored in preferences as well as passed in the intent.
+               SharedPreference.putContacts(mContext,name.getCustomerId());
+                // The keys "Userid" and "customerid" must match the names CustomerActivity reads.
+                i.putExtra("Userid",Userid);
+                i.putExtra("customerid",name.getCustomerId());
+                Log.d("inCusID",name.getCustomerId());
+                mContext.startActivity(i);
+            }
+        });
+
+
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return itemList.size();
+    }
+}

@@ -1,0 +1,184 @@
+package com.melvaza.vsnap_groceryy.Fragment;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.melvaza.vsnap_groceryy.Adapter.CustomerAdapter;
+import com.melvaza.vsnap_groceryy.ApiClass.ContactsListClass;
+import com.melvaza.vsnap_groceryy.R;
+import com.melvaza.vsnap_groceryy.Rest.GroceryClient;
+import com.melvaza.vsnap_groceryy.Rest.GroceryInterface;
+import com.melvaza.vsnap_groceryy.Utils.CustomLoading;
+import com.melvaza.vsnap_groceryy.Utils.SharedPreference;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Lists the user's favourite contacts (ContactType "FAVOURITE") and fetches them again each time
+ * the fragment resumes.
+ */
+public class FavouriteFragment extends Fragment {
+    RelativeLayout rytIncoming;
+    RecyclerView recyclerDeliverlist;
+    TextView lblCount;
+    ImageView imgCamera, imgUpload, imgSelectedBack;
+    CustomerAdapter orderAdapter;
+
+    List<ContactsListClass> orders = new ArrayList<>();
+
+    public FavouriteFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.activity_delivery, container, false);
+        recyclerDeliverlist = (RecyclerView) view.findViewById(R.id.recyclerDeliverlist);
+        rytIncoming = (RelativeLayout) view.findViewById(R.id.rytIncoming);
+        lblCount = (TextView) view.findViewById(R.id.lblCount);
+
+
+        rytIncoming.setVisibility(View.GONE);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        recyclerDeliverlist.setHasFixedSize(true);
+        recyclerDeliverlist.setLayoutManager(linearLayoutManager);
+        recyclerDeliverlist.setItemAnimator(new DefaultItemAnimator());
+        recyclerDeliverlist.setNestedScrollingEnabled(false);
+        // Up to 80 spare rows of view type 0 are kept for reuse before new ones are inflated.
+        recyclerDeliverlist.getRecycledViewPool().setMaxRecycledViews(0, 80);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+
+        // Runs on the view onCreateView just returned. These lookups find the same views, and the
+        // layout manager set below replaces the one set there.
+        recyclerDeliverlist = (RecyclerView) view.findViewById(R.id.recyclerDeliverlist);
+        rytIncoming = (RelativeLayout) view.findViewById(R.id.rytIncoming);
+        lblCount = (TextView) view.findViewById(R.id.lblCount);
+
+        rytIncoming.setVisibility(View.GONE);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        recyclerDeliverlist.setHasFixedSize(true);
+        recyclerDeliverlist.setLayoutManager(linearLayoutManager);
+        recyclerDeliverlist.setItemAnimator(new DefaultItemAnimator());
+        recyclerDeliverlist.setNestedScrollingEnabled(false);
+        recyclerDeliverlist.getRecycledViewPool().setMaxRecycledViews(0, 80);
+
+
+    }
+
+    private void FavouriteApi() {
+
+        final ProgressDialog progressDialog = CustomLoading.createProgressDialog(getContext());
+        progressDialog.show();
+        final String UserId = SharedPreference.getSH_Userid(getContext());
+
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("UserId", UserId);
+        jsonObject.addProperty("ContactType", "FAVOURITE");
+
+        retrofit2.Call<List<ContactsListClass>> contacts = GroceryClient
+                .getClient()
+                .create(GroceryInterface.class).GetContactListByType(jsonObject);
+        contacts.enqueue(new retrofit2.Callback<List<ContactsListClass>>() {
+            @Override
+            public void onResponse(Call<List<ContactsListClass>> call, Response<List<ContactsListClass>> response) {
+                // Dismissed first so the spinner closes on every branch below.
+                progressDialog.dismiss();
+                Log.d("Countrylist:Code", response.code() + " - " + response.toString());
+                // Any status other than 200 or 201, server errors included, shows the connection
+                // message.
+                if (response.code() == 200 || response.code() == 201) {
+                    if (response.body() != null) {
+                        orders = response.body();
+                        // Result and message come from the first element only. A result other than
+                        // "1" keeps the old list on screen and shows no alert.
+                        String result = orders.get(0).getResult();
+                        String msg = orders.get(0).getMessage();
+
+                        if (result.equals("1")) {
+                            // A fresh adapter is built per response; the old one is dropped, not
+                            // updated.
+                            orderAdapter = new CustomerAdapter(getContext(), orders, UserId);
+                            recyclerDeliverlist.setAdapter(orderAdapter);
+                            orderAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        alert("No Records Found");
+                    }
+                } else {
+                    alert("Check your internet connection");
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<List<ContactsListClass>> call, Throwable t) {
+                progressDialog.dismiss();
+                alert("Check your internet connection");
+                Log.d("Countrylist:Failure", t.toString());
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Fetching on every resume makes the list reflect the server each time the screen comes
+        // back.
+        FavouriteApi();
+
+    }
+
+    private void alert(String msg) {
+        // Skipped once the fragment is detached, since network callbacks can arrive after that.
+        if (getContext() != null) {
+            AlertDialog.Builder alert = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
+
+            alert.setTitle("Alert");
+            alert.setMessage(msg);
+            alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int whichButton) {
+                    dialog.dismiss();
+                }
+            });
+            // Not cancelable, so OK is the only way to close it.
+            alert.setCancelable(false);
+
+            alert.create();
+            alert.show();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.melvaza.vsnap_groceryy.Utils;
+
+interface RefreshListener {
+}
