@@ -15,10 +15,11 @@ import os
 import re
 import shutil
 import subprocess
+import sys
 import zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-T = os.path.join(ROOT, 'target')
+T = sys.argv[1] if len(sys.argv) > 1 else os.path.join(ROOT, 'target')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 JETIFY = ('library-', 'hellocharts-library-')
 PACKAGE = 'com.melvaza.vsnap_groceryy'
