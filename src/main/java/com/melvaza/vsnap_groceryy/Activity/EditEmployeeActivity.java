@@ -66,7 +66,7 @@ public class EditEmployeeActivity extends AppCompatActivity {
                 // Only exactly empty text is rejected, so whitespace-only input passes. The
                 // both-empty case is checked first so it gets its own message.
                 if(edName.getText().toString().equals("") && edNumber.getText().toString().equals("")) {
-                    alert("Please Enter Delivery Rider Details","0");
+                    alert("Please Enter Employee Details","0");
                 }
                 else if(edName.getText().toString().equals("")) {
                     alert("Please Enter name","0");
