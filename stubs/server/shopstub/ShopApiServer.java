@@ -191,7 +191,8 @@ public class ShopApiServer {
                 return act(true, "OTP has been sent to your Mobile Number");
             }
             case "forgetpasswordReset": {
-                JsonObject u = s(b, "otp").isEmpty() ? null : find("users", "Otp", s(b, "otp"));
+                JsonObject u = find("users", "mobile", s(b, "mobilenumber"));
+                if (u != null && (s(b, "otp").isEmpty() || !s(u, "Otp").equals(s(b, "otp")))) u = null;
                 if (u == null) return one(row("resultvalue", "0", "resultmessage", "Invalid OTP"));
                 u.addProperty("password", s(b, "newpassword"));
                 u.remove("Otp");
@@ -400,7 +401,7 @@ public class ShopApiServer {
             }
             case "MarkCustomerAsFavourite": {
                 JsonObject c = find("customers", "CustomerId", s(b, "CustomerId"));
-                if (c == null) return act(false, "Invalid Customer");
+                if (c == null || !s(c, "CompanyId").equals(comp)) return act(false, "Invalid Customer");
                 boolean add = s(b, "FavouriteType").equals("ADD");
                 c.addProperty("IsFavorite", add ? "1" : "0");
                 return act(true, add ? "Contact has been marked as Favourite" : "Contact has been removed from Favourite");

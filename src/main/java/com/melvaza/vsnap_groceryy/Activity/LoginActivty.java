@@ -320,7 +320,7 @@ public class LoginActivty extends AppCompatActivity {
 
     private void ResetPasswordApi() {
 
-        mobnumber = SharedPreference.getSH_Mobilenumber(this);
+        mobnumber = SharedPreference.getSH_Mobilenumber_forget(this);
         OTP = edOTP.getText().toString();
         Newpassword = edNewpassword.getText().toString();
         Confirmpassword = edComfirmpass.getText().toString();

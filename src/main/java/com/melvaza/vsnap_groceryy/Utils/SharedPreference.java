@@ -315,6 +315,11 @@ public class SharedPreference {
 
     }
 
+    public static String getSH_Mobilenumber_forget(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(SH_ForgetPref, MODE_PRIVATE);
+        return prefs.getString(Frgt_MobileNumber, "");
+    }
+
 
     public static void putagreed(Context context, boolean agreed) {
         SharedPreferences.Editor editor = context.getSharedPreferences(SH_TermsConditions, MODE_PRIVATE).edit();
