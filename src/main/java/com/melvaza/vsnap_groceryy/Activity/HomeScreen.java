@@ -35,6 +35,7 @@ import com.google.firebase.iid.InstanceIdResult;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melvaza.vsnap_groceryy.Adapter.ViewPageOrderAdapter;
+import com.melvaza.vsnap_groceryy.Adapter.ViewPagePaymentAdapter;
 import com.melvaza.vsnap_groceryy.Fragment.AllContactFragment;
 import com.melvaza.vsnap_groceryy.Fragment.AllOrdersFragment;
 import com.melvaza.vsnap_groceryy.Fragment.DeliveryFragment;
@@ -88,6 +89,7 @@ public class HomeScreen extends AppCompatActivity {
     private MyContactFragment fragmentMyCntct;
     private FavouriteFragment fragmentFavour;
     private SettingsFragment settingsFrg;
+    private ViewPagePaymentAdapter paymentAdapter;
     String regId;
     LinearLayout lnrEmployees, lnrDeliveryRider, lnrNotification, lnrTiming,lnrOutofStock;
     /**
@@ -344,6 +346,25 @@ public class HomeScreen extends AppCompatActivity {
             }
         });
 
+        rytPayment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String str = "payment";
+                bindWidget(str);
+                setupTabLayout(str);
+                imgOrder.setImageResource(R.drawable.bag);
+                imgCustomer.setImageResource(R.drawable.customer);
+                imgsetting.setImageResource(R.drawable.settings);
+                lblOrder.setTextColor(getResources().getColor(R.color.txt_grey));
+                lblPayment.setTextColor(getResources().getColor(R.color.clr_orange));
+                lblCustomer.setTextColor(getResources().getColor(R.color.txt_grey));
+                lblSetting.setTextColor(getResources().getColor(R.color.txt_grey));
+                imgRefresh.setVisibility(View.GONE);
+                imgSearch.setVisibility(View.GONE);
+                rytSearch.setVisibility(View.GONE);
+            }
+        });
+
         rytSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -406,6 +427,12 @@ public class HomeScreen extends AppCompatActivity {
             allTabs.addTab(allTabs.newTab().setText("All Contacts"), true);
             allTabs.addTab(allTabs.newTab().setText("Recent Contacts"));
             allTabs.addTab(allTabs.newTab().setText("Favourite"));
+        } else if (type.equals("payment")) {
+            allTabs.removeAllTabs();
+            paymentAdapter = new ViewPagePaymentAdapter(getSupportFragmentManager());
+            for (int i = 0; i < paymentAdapter.getCount(); i++) {
+                allTabs.addTab(allTabs.newTab().setText(paymentAdapter.getPageTitle(i)), i == 0);
+            }
         } else {
             allTabs.removeAllTabs();
             settingsFrg = new SettingsFragment();
@@ -435,6 +462,8 @@ public class HomeScreen extends AppCompatActivity {
                     setCurrentTabFragment(tab.getPosition());
                 } else if (type.equals("customer")) {
                     setCustomerCurrentTabFragment(tab.getPosition());
+                } else if (type.equals("payment")) {
+                    replaceFragment(paymentAdapter.getItem(tab.getPosition()));
                 } else {
                     setSettingsCurrentTabFragment(tab.getPosition());
                 }

@@ -257,7 +257,7 @@ public class SettingsFragment extends Fragment {
         Log.d("RemainderInfo",RemainderInfo);
 
         LayoutInflater layoutInflater
-                = (LayoutInflater)getActivity().getBaseContext()
+                = (LayoutInflater)getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.popup_usa_notification, null);
         popupUSANotification = new PopupWindow(
