@@ -943,7 +943,7 @@ public class CustomerActivity extends AppCompatActivity {
                         // For any result other than "1", no adapter is set and no message is
                         // shown, so the popup stays empty.
                         if (addressResult.equals("1")) {
-                            addressAdapter = new AddressAdapter(CustomerActivity.this, addresslist,"");
+                            addressAdapter = new AddressAdapter(CustomerActivity.this, addresslist,"", outofstockpopup);
                             addressAdapter.notifyDataSetChanged();
                             recyclerAddress.setAdapter(addressAdapter);
                         }

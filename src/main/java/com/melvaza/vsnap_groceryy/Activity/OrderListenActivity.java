@@ -406,7 +406,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         lnrAddAdress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupAddAddress(id, customerid, "add");
+                StateListApi(id, customerid, "add");
             }
         });
 
@@ -449,7 +449,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
             @Override
             public void onClick(View v) {
                 lnrMenuAddress.setVisibility(View.GONE);
-                PopupAddAddress(AddressId, customerid, "edit");
+                StateListApi(AddressId, customerid, "edit");
             }
         });
         lblRemove.setOnClickListener(new View.OnClickListener() {
@@ -477,7 +477,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
             @Override
             public void onClick(View v) {
                 editaddressPopup.dismiss();
-                PopupAddAddress(AddressId, customerid, "edit");
+                StateListApi(AddressId, customerid, "edit");
             }
         });
         lblRemove.setOnClickListener(new View.OnClickListener() {
@@ -1302,7 +1302,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
                         String Result = addresslist.get(0).getAddressresult();
                         String Message = addresslist.get(0).getAddressMessage();
                         if (Result.equals("1")) {
-                            addressAdapter = new AddressAdapter(OrderListenActivity.this, addresslist, id);
+                            addressAdapter = new AddressAdapter(OrderListenActivity.this, addresslist, id, addressspinpopup);
                             addressAdapter.notifyDataSetChanged();
                             recyclerAddress.setAdapter(addressAdapter);
                         }
@@ -1933,7 +1933,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         }
     }
 
-    private void StateListApi() {
+    private void StateListApi(String id, String customerid, String type) {
         final ProgressDialog dialog = CustomLoading.createProgressDialog(this);
         dialog.show();
         String UserId = SharedPreference.getSH_Userid(this);
@@ -1949,6 +1949,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
                     states.clear();
                     if (response.body() != null) {
                         states = response.body();
+                        PopupAddAddress(id, customerid, type);
                     } else {
                         alert("No Records Found", "0");
                     }
@@ -2037,8 +2038,8 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
 
     /**
      * id is the order id when adding and the address id when editing. State names come from
-     * states, which StateListApi fills. While states is empty the spinner has no entries, and
-     * stateselected keeps its earlier value.
+     * states, which StateListApi fills before it opens this popup. While states is empty the
+     * spinner has no entries, and stateselected keeps its earlier value.
      */
     private void PopupAddAddress(String id, String customerid, String type) {
 

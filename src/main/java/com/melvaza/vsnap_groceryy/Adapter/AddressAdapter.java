@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -14,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.melvaza.vsnap_groceryy.Activity.OrderListenActivity;
 import com.melvaza.vsnap_groceryy.ApiClass.AddressListClass;
 import com.melvaza.vsnap_groceryy.R;
 import com.melvaza.vsnap_groceryy.Rest.GroceryClient;
@@ -41,6 +41,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
     List<AddressListClass> itemList = new ArrayList<>();
     private Context mContext;
     String orderid;
+    PopupWindow popup;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
@@ -61,10 +62,11 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
         }
     }
 
-    public AddressAdapter(Context context, List<AddressListClass> itemList,String orderid) {
+    public AddressAdapter(Context context, List<AddressListClass> itemList,String orderid, PopupWindow popup) {
         this.mContext = context;
         this.itemList = itemList;
         this.orderid = orderid;
+        this.popup = popup;
 
     }
 
@@ -224,9 +226,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (type.equals("0")) {
-                    // The popup is a static field on OrderListenActivity, so it has to be set
-                    // there before a row is confirmed.
-                    OrderListenActivity.addressspinpopup.dismiss();
+                    popup.dismiss();
                     dialogInterface.dismiss();
 
                     ChangeAddressApi(id,orderid);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melvaza.vsnap_groceryy.Activity.ContactActivity;
 import com.melvaza.vsnap_groceryy.Activity.CustomerActivity;
 import com.melvaza.vsnap_groceryy.ApiClass.ContactsListClass;
 import com.melvaza.vsnap_groceryy.R;
@@ -20,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Customer rows showing mobile number and last order time. Tapping a row opens CustomerActivity
- * for that customer.
+ * Customer rows showing mobile number and last order time. Tapping a row opens ContactActivity
+ * (details and history) for that customer, or CustomerActivity from ContactActivity's own list.
  */
 public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyViewHolder> {
 
@@ -49,8 +50,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
     }
 
     /**
-     * user is forwarded unchanged as the "Userid" extra of every CustomerActivity opened from this
-     * list.
+     * user is forwarded unchanged as the "Userid" extra of every activity opened from this list.
      */
     public CustomerAdapter(Context context, List<ContactsListClass> itemList,String user) {
         this.mContext = context;
@@ -83,10 +83,10 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
             @Override
             public void onClick(View view) {
 
-                Intent i = new Intent(mContext, CustomerActivity.class);
+                Intent i = new Intent(mContext, mContext instanceof ContactActivity ? CustomerActivity.class : ContactActivity.class);
                // The customer id is stored in preferences as well as passed in the intent.
                SharedPreference.putContacts(mContext,name.getCustomerId());
-                // The keys "Userid" and "customerid" must match the names CustomerActivity reads.
+                // The keys "Userid" and "customerid" must match the names ContactActivity reads.
                 i.putExtra("Userid",Userid);
                 i.putExtra("customerid",name.getCustomerId());
                 Log.d("inCusID",name.getCustomerId());

@@ -77,10 +77,6 @@ public class DateDetailsListAdapter extends RecyclerView.Adapter<DateDetailsList
                 holder.lnrDateMonth.setVisibility(View.INVISIBLE);
                 holder.lnrDash.setVisibility(View.VISIBLE);
                 holder.lnrDashnext.setVisibility(View.VISIBLE);
-                holder.lblDate.setText(chdc.getDate());
-                holder.lblOrderId.setText(chdc.getOrderId());
-                holder.lblStatus.setText(chdc.getStatus());
-                holder.lblTiming.setText(chdc.getTime());
             } else {
                 Log.d("test1", String.valueOf(nextpos));
                 Log.d("Firsmate", Firstdate);
@@ -96,6 +92,10 @@ public class DateDetailsListAdapter extends RecyclerView.Adapter<DateDetailsList
             holder.lnrDashnext.setVisibility(View.INVISIBLE);
         }
 
+        holder.lblDate.setText(chdc.getDate());
+        holder.lblOrderId.setText(chdc.getOrderId());
+        holder.lblStatus.setText(chdc.getStatus());
+        holder.lblTiming.setText(chdc.getTime());
 
     }
 

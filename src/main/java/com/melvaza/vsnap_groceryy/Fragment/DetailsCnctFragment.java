@@ -492,13 +492,10 @@ public class DetailsCnctFragment extends Fragment {
                         Log.d("total",Total);
                         // A customer without orders gets empty slices instead of a division by zero
                         int totalOrders=Integer.parseInt(Total);
-                        // Integer division. Total 3 gives 100/3 = 33 per order, so 2 delivered
-                        // makes a slice of 66 and 1 cancelled makes 33. Any Total above 100 gives
-                        // 0 per order, so every slice becomes 0.
-                        int totalcnt=totalOrders>0 ? 100/totalOrders : 0;
-                        int Delivercnt = totalcnt * Integer.parseInt(Delivered);
-                        int Cancelledcnt = totalcnt * Integer.parseInt(Cancelled);
-                        int Rejectedcnt = totalcnt * Integer.parseInt(Rejected);
+                        // Each slice is count * 100 / total, e.g. 2 of 3 delivered gives 66.
+                        int Delivercnt = totalOrders>0 ? Integer.parseInt(Delivered)*100/totalOrders : 0;
+                        int Cancelledcnt = totalOrders>0 ? Integer.parseInt(Cancelled)*100/totalOrders : 0;
+                        int Rejectedcnt = totalOrders>0 ? Integer.parseInt(Rejected)*100/totalOrders : 0;
 
                         List<SliceValue> pieData = new ArrayList<>();
                         // The slice order sets the colours: cancelled yellow, delivered green,
@@ -646,10 +643,8 @@ public class DetailsCnctFragment extends Fragment {
         String userId= SharedPreference.getSH_Userid(getContext());
         String customerid= SharedPreference.getSH_Contactcustomer(getContext());
 
-        String userId1="1";
-
         JsonObject jsonObject1=new JsonObject();
-        jsonObject1.addProperty("UserId", userId1);
+        jsonObject1.addProperty("UserId", userId);
         jsonObject1.addProperty("CustomerId", customerid);
         jsonObject1.addProperty("FavouriteType", type);
 
@@ -809,7 +804,7 @@ public class DetailsCnctFragment extends Fragment {
                     String AddressMessage=addresslist.get(0).getAddressMessage();
 
                     if (Addressresult.equals("1")){
-                        addressAdapter=new AddressAdapter(getContext(),addresslist,"");
+                        addressAdapter=new AddressAdapter(getContext(),addresslist,"",outofstockpopup);
                         addressAdapter.notifyDataSetChanged();
                         recyclerAddress.setAdapter(addressAdapter);
                     }
