@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.melvaza.vsnap_groceryy.Activity.OrderListenActivity;
 import com.melvaza.vsnap_groceryy.ApiClass.OrdersListClass;
 import com.melvaza.vsnap_groceryy.R;
+import com.melvaza.vsnap_groceryy.Utils.CommonClass;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,7 @@ import java.util.List;
 /**
  * One row per order, showing the fields the search matches on. Tapping a row opens the order in
  * OrderListenActivity. type is the ListType the list was loaded with and is passed on as "type".
+ * The list given to the constructor becomes CommonClass.searchOrderList, the list search filters.
  */
 public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder> {
 
@@ -33,6 +35,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
         orderslist = list;
         this.type = type;
         this.myOrder = myOrder;
+        CommonClass.searchOrderList = new ArrayList<>(list);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -134,7 +134,7 @@ public class AllOrdersFragment extends Fragment {
             public void onClick(View view) {
                 Log.d("testClik","refresh");
                 // Refresh reuses the current pageCount and LastOrderId, and the result is appended
-                // to USAorders, which only onResume clears.
+                // to USAorders.
                 USAAllOrdersList("0","");
             }
         });
@@ -423,11 +423,6 @@ public class AllOrdersFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Resets the paging state and empties the accumulated list, so the next paged load starts
-        // again from page 1.
-        LastOrderId = "0";
-        USAorders.clear();
-        pageCount = 1;
 
     }
 

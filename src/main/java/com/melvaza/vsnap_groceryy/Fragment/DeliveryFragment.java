@@ -69,8 +69,7 @@ public class DeliveryFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // onCreate, onCreateView and onResume all reset paging, so a recreated or resumed fragment
-        // starts from page 1.
+        // onCreate and onCreateView reset paging, so a recreated fragment starts from page 1.
         LastOrderId = "0";
         pageCount = 1;
     }
@@ -304,11 +303,6 @@ public class DeliveryFragment extends Fragment {
         super.onResume();
 
         Log.d("onResume del", "delivery");
-        // Paging restarts from page 1 here. The request enqueued in onCreateView normally answers
-        // after this runs, so its rows land in the freshly cleared list.
-        pageCount = 1;
-        LastOrderId = "0";
-        USAorders.clear();
     }
 
 

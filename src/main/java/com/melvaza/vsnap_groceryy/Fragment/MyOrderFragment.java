@@ -18,11 +18,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.melvaza.vsnap_groceryy.Activity.HomeScreen;
 import com.melvaza.vsnap_groceryy.Adapter.OrderAdapter;
 import com.melvaza.vsnap_groceryy.ApiClass.OrdersListClass;
 import com.melvaza.vsnap_groceryy.R;
 import com.melvaza.vsnap_groceryy.Rest.GroceryClient;
 import com.melvaza.vsnap_groceryy.Rest.GroceryInterface;
+import com.melvaza.vsnap_groceryy.Utils.CommonClass;
 import com.melvaza.vsnap_groceryy.Utils.CustomLoading;
 import com.melvaza.vsnap_groceryy.Utils.SharedPreference;
 
@@ -42,7 +44,7 @@ public class MyOrderFragment  extends Fragment {
     ImageView imgUpload,imgCamera,imgSelectedBack;
     RelativeLayout rytIncoming;
     TextView lblCount;
-    OrderAdapter orderAdapter;
+    public static OrderAdapter orderAdapter;
     /**
      * This value is passed to OrderAdapter unchanged with every new adapter.
      */
@@ -76,6 +78,8 @@ public class MyOrderFragment  extends Fragment {
         recyclerDeliverlist.setNestedScrollingEnabled(false);
         recyclerDeliverlist.getRecycledViewPool().setMaxRecycledViews(0, 80);
 
+        CommonClass.type = "myorder";
+        CommonClass.textWatcher(HomeScreen.txtSearch, (TextView) view.findViewById(R.id.lblNoRecordsFound), orderAdapter, "myorder");
     }
     /**
      * listtype and maxId are sent as ListType and MaxID, and listtype is also given to the

@@ -15,6 +15,7 @@ import com.melvaza.vsnap_groceryy.Adapter.OrderAdapter;
 import com.melvaza.vsnap_groceryy.ApiClass.OrdersListClass;
 import com.melvaza.vsnap_groceryy.Fragment.AllOrdersFragment;
 import com.melvaza.vsnap_groceryy.Fragment.DeliveryFragment;
+import com.melvaza.vsnap_groceryy.Fragment.MyOrderFragment;
 import com.melvaza.vsnap_groceryy.Fragment.PendingOrdersFragment;
 
 import java.util.ArrayList;
@@ -50,6 +51,7 @@ public class CommonClass {
 
     // For Automatic Search
     public static void textWatcher(final EditText edtSearch, final TextView txtNoData, final OrderAdapter orderAdapter, String prefType) {
+        searchOrderList.clear();
         Log.d("searchOrderList", String.valueOf(searchOrderList.size()));
         if (edtSearch != null) {
             edtSearch.addTextChangedListener(new TextWatcher() {
@@ -99,6 +101,8 @@ public class CommonClass {
                 PendingOrdersFragment.orderAdapter.updateList(temp);
             } else if (type.equals("delivered")) {
                 DeliveryFragment.orderAdapter.updateList(temp);
+            } else if (type.equals("myorder")) {
+                MyOrderFragment.orderAdapter.updateList(temp);
             }
         } else {
             txtNoData.setVisibility(View.VISIBLE);
