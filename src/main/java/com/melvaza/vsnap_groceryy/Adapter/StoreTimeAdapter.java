@@ -110,13 +110,12 @@ public class StoreTimeAdapter extends RecyclerView.Adapter<StoreTimeAdapter.MyVi
         holder.imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The item is fetched again at click time, using the position captured when the
-                // row was bound.
-                StoreTimingClass data = itemList.get(position);
+                // The item is fetched again at click time, at the row's current position.
+                StoreTimingClass data = itemList.get(holder.getAdapterPosition());
                 storetime = data.getStoreTime();
                 storeID = data.getIdStoreTime();
                 String msg = "Are you sure want to delete the timings?";
-                alertapi(storetime, msg, storeID, position);
+                alertapi(storetime, msg, storeID, holder.getAdapterPosition());
             }
         });
         holder.imgEdit.setOnClickListener(new View.OnClickListener() {

@@ -105,13 +105,12 @@ public class USAStoreTimeAdapter extends RecyclerView.Adapter<USAStoreTimeAdapte
         holder.imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The item is fetched again at click time, using the position captured when the
-                // row was bound.
-                USAStoreTimingClass data = itemList.get(position);
+                // The item is fetched again at click time, at the row's current position.
+                USAStoreTimingClass data = itemList.get(holder.getAdapterPosition());
                 storetime = data.getStoreTime();
                 storeID = data.getIdStoreTime();
                 String msg = "Are you sure want to delete the timings?";
-                alertapi(storetime, msg, storeID, position);
+                alertapi(storetime, msg, storeID, holder.getAdapterPosition());
             }
         });
         holder.imgEdit.setOnClickListener(new View.OnClickListener() {
