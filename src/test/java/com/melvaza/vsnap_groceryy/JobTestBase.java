@@ -85,8 +85,11 @@ public abstract class JobTestBase {
     /** Starts the activity that from asked to start, as Android would. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent;
+        do { // skips the host's own intents, such as the permission request that Robolectric records
+            waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent.getComponent() == null);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup().get();
