@@ -266,17 +266,6 @@ public class AccountJobsTest extends JobTestBase {
         dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    private static String alertText() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
-    }
-
-    /** Waits for the alert with the message and presses its OK. */
-    private void ok(String message) {
-        waitFor(() -> message.equals(alertText()));
-        press(AlertDialog.BUTTON_POSITIVE);
-    }
-
     /** Presses the latest alert's button; the dialog hands the press on through the main looper. */
     private static void press(int which) {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick());

@@ -97,18 +97,6 @@ public class CustomerJobsTest extends JobTestBase {
         return a;
     }
 
-    /** Waits for the showing alert with the message. */
-    private AlertDialog alert(String message) {
-        AlertDialog[] d = new AlertDialog[1];
-        waitFor(() -> {
-            for (Dialog x : ShadowDialog.getShownDialogs())
-                if (x instanceof AlertDialog && x.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) x).getMessage())))
-                    d[0] = (AlertDialog) x;
-            return d[0] != null;
-        });
-        return d[0];
-    }
-
     private static void ok(AlertDialog d) {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,7 +29,6 @@ import com.melvaza.vsnap_groceryy.Rest.GroceryClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,18 +39,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest extends JobTestBase {
-
-    private static View v(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    /** Starts the activity that from asked to start and keeps its controller, to pause and resume it. */
-    @SuppressWarnings("unchecked")
-    private ActivityController<Activity> start(Activity from) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-    }
 
     /** Logs in, opens the drawer from img1 and taps its entry. */
     private ActivityController<Activity> drawer(int country, int entry) throws Exception {
@@ -83,18 +68,6 @@ public class DrawerJobsTest extends JobTestBase {
             out.add(h == null ? null : text(h.itemView, first) + (second == 0 ? "" : " | " + text(h.itemView, second)));
         }
         return out;
-    }
-
-    private static String alert() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || !d.isShowing() || d instanceof ProgressDialog ? null : String.valueOf(shadowOf(d).getMessage());
-    }
-
-    /** Waits for the dialog with this message and taps its positive button (OK or Yes). */
-    private void ok(String message) {
-        waitFor(() -> message.equals(alert()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Picks a time on the radial picker the row opens, as a user does, and taps its done button. */
@@ -342,7 +315,7 @@ public class DrawerJobsTest extends JobTestBase {
         click(v(add), R.id.lnrFriday);
         click(v(add), R.id.lblAdd);
         ok(SAVE);
-        waitFor(() -> OVERWRITE.equals(alert()));
+        waitFor(() -> OVERWRITE.equals(alertText()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         settle();
         assertEquals(Arrays.asList("08:00-22:00 1,2,3,4,5", "09:00-20:00 6,7"), timings("2"));

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +25,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -82,9 +86,9 @@ public abstract class JobTestBase {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    /** Starts the activity that from asked to start, as Android would. */
+    /** Starts the activity that from asked to start, as Android would, and keeps its controller. */
     @SuppressWarnings("unchecked")
-    protected <T extends Activity> T next(Activity from) {
+    protected <T extends Activity> ActivityController<T> start(Activity from) {
         Intent intent;
         do { // skips the host's own intents, such as the permission request that Robolectric records
             waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -92,10 +96,46 @@ public abstract class JobTestBase {
         } while (intent.getComponent() == null);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    protected <T extends Activity> T next(Activity from) {
+        return this.<T>start(from).get();
+    }
+
+    protected static View v(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The message of the latest alert if it is showing (the loading dialog aside). */
+    protected static String alertText() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null || !d.isShowing() || d instanceof ProgressDialog ? null : String.valueOf(shadowOf(d).getMessage());
+    }
+
+    /** Waits for a shown alert with the message. */
+    protected AlertDialog alert(String message) {
+        AlertDialog[] found = new AlertDialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()
+                        && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) found[0] = (AlertDialog) d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Presses a button of the alert with the message; the dialog hands the press on through the main looper. */
+    protected void press(String message, int button) {
+        assertTrue(alert(message).getButton(button).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void ok(String message) {
+        press(message, AlertDialog.BUTTON_POSITIVE);
     }
 
     protected static View popupView() {
@@ -143,9 +183,9 @@ public abstract class JobTestBase {
     /** First launch, country choice, then the login screen with the seed user's credentials. */
     protected HomeScreen logIn(int countryIndex) {
         LoginActivty login = next(launchAndChooseCountry(countryIndex));
-        type(login.getWindow().getDecorView(), R.id.edUsername, MOBILE[countryIndex]);
-        type(login.getWindow().getDecorView(), R.id.edPassword, PASSWORD[countryIndex]);
-        click(login.getWindow().getDecorView(), R.id.btnlogin);
+        type(v(login), R.id.edUsername, MOBILE[countryIndex]);
+        type(v(login), R.id.edPassword, PASSWORD[countryIndex]);
+        click(v(login), R.id.btnlogin);
         return next(login);
     }
 

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,7 +24,6 @@ import com.melvaza.vsnap_groceryy.Activity.OrderListenActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -64,27 +60,6 @@ public class OrderScreenJobsTest extends JobTestBase {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
             if (has(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
-    }
-
-    /** The message dialog on top (progress dialogs aside), once it shows message. */
-    private AlertDialog alert(String message) {
-        AlertDialog[] found = new AlertDialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs())
-                if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()
-                        && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) found[0] = (AlertDialog) d;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private void press(String message, int button) {
-        assertTrue(alert(message).getButton(button).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void ok(String message) {
-        press(message, AlertDialog.BUTTON_POSITIVE);
     }
 
     private RecyclerView popupList(int id) {

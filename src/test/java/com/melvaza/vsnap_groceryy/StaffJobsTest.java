@@ -3,12 +3,8 @@ package com.melvaza.vsnap_groceryy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -18,10 +14,8 @@ import com.melvaza.vsnap_groceryy.Activity.HomeScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,18 +27,6 @@ public class StaffJobsTest extends JobTestBase {
 
     private static final String[] EMPLOYEES = {"Suresh 9812345601", "Anita 9812345602"};
     private static final String[] RIDERS = {"Manoj 9812345603", "Kiran 9812345604"};
-
-    private static View v(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    /** Starts the activity that from asked to start and keeps its controller, to pause and resume it. */
-    @SuppressWarnings("unchecked")
-    private ActivityController<Activity> start(Activity from) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-    }
 
     /** Opens the drawer from img1 and taps its entry. */
     private ActivityController<Activity> openFromDrawer(HomeScreen home, int entry) throws Exception {
@@ -73,18 +55,6 @@ public class StaffJobsTest extends JobTestBase {
 
     private void waitRows(Activity a, String... expected) {
         waitFor(() -> Arrays.asList(expected).equals(rows(a)));
-    }
-
-    private static String alert() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || !d.isShowing() || d instanceof ProgressDialog ? null : String.valueOf(shadowOf(d).getMessage());
-    }
-
-    /** Waits for the alert with this message and taps its OK. */
-    private void ok(String message) {
-        waitFor(() -> message.equals(alert()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Drives the ItemTouchHelper callback attached to the list as a swipe of row pos would. */
