@@ -220,7 +220,8 @@ public class ShopApiServer {
                 } else if (name.equals("GetOrderList")) {
                     list.removeIf(o -> num(s(o, "OrderId")) <= num(s(b, "MaxID")) || !inRange(s(o, "CreatedDate"), s(b, "FromDate"), s(b, "ToDate")));
                 } else {
-                    long last = num(s(b, "last_order"));
+                    // New Orders shows its first page afresh each time; the other lists page on from last_order.
+                    long last = menu.equals("PENDING") ? 0 : num(s(b, "last_order"));
                     int size = num(s(b, "PageSize")) > 0 ? (int) num(s(b, "PageSize")) : 10;
                     int skip = last > 0 ? 0 : (int) Math.max(0, num(s(b, "pagenumber")) - 1) * size;
                     list = list.stream().filter(o -> last <= 0 || num(s(o, "OrderId")) < last).skip(skip).limit(size).collect(Collectors.toList());

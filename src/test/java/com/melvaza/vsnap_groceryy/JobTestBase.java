@@ -182,11 +182,16 @@ public abstract class JobTestBase {
 
     /** First launch, country choice, then the login screen with the seed user's credentials. */
     protected HomeScreen logIn(int countryIndex) {
+        return logInHome(countryIndex).get();
+    }
+
+    /** As logIn, with the home screen's controller, to take it through pause and resume. */
+    protected ActivityController<HomeScreen> logInHome(int countryIndex) {
         LoginActivty login = next(launchAndChooseCountry(countryIndex));
         type(v(login), R.id.edUsername, MOBILE[countryIndex]);
         type(v(login), R.id.edPassword, PASSWORD[countryIndex]);
         click(v(login), R.id.btnlogin);
-        return next(login);
+        return start(login);
     }
 
     protected static android.content.Context context() {

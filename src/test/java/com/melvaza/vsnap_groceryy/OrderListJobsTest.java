@@ -22,6 +22,7 @@ import com.melvaza.vsnap_groceryy.Rest.GroceryClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -83,8 +84,9 @@ public class OrderListJobsTest extends JobTestBase {
     }
 
     @Test
-    public void countryTwoPagesAllOrdersAsTheListIsScrolled() {
-        HomeScreen home = logIn(1);
+    public void countryTwoPagesAllOrdersAndShowsEachTabAfreshWhenTappedRefreshedOrReturnedTo() {
+        ActivityController<HomeScreen> controller = logInHome(1);
+        HomeScreen home = controller.get();
         TabLayout tabs = home.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Delivered", tabs.getTabAt(2).getText().toString());
@@ -97,6 +99,23 @@ public class OrderListJobsTest extends JobTestBase {
         assertEquals("ORD2001", rows(home, 14).get(13));
         select(home, 2);
         assertEquals(Arrays.asList("ORD2010", "ORD2009"), rows(home, 2));
+
+        select(home, 1);
+        settle();
+        assertEquals(Arrays.asList("ORD2014", "ORD2013", "ORD2012", "ORD2011", "ORD2010"), rows(home, 5));
+        select(home, 0);
+        settle();
+        assertEquals(Arrays.asList("ORD2002", "ORD2001"), rows(home, 2));
+        click(home.getWindow().getDecorView(), R.id.imgRefresh);
+        settle();
+        assertEquals(Arrays.asList("ORD2002", "ORD2001"), rows(home, 2));
+
+        ((RecyclerView) tab(home, R.id.recyclerDeliverlist)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        controller.pause().stop();
+        next(home).finish();
+        controller.restart().resume();
+        settle();
+        assertEquals(Arrays.asList("ORD2002", "ORD2001"), rows(home, 2));
     }
 
     @Test

@@ -88,6 +88,7 @@ public class AllOrdersFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LastOrderId = "0";
+        USAorders.clear();
         pageCount = 1;
     }
     @Override
