@@ -105,6 +105,9 @@ public class CustomerJobsTest extends JobTestBase {
     private static void pick(int day, int month, int year) {
         DatePickerDialog d = null;
         for (Dialog x : ShadowDialog.getShownDialogs()) if (x instanceof DatePickerDialog && x.isShowing()) d = (DatePickerDialog) x;
+        // A user can only tap a day inside the picker's range.
+        long midnight = new java.util.GregorianCalendar(year, month - 1, day).getTimeInMillis();
+        assertTrue(midnight + 86400000L > d.getDatePicker().getMinDate() && midnight <= d.getDatePicker().getMaxDate());
         d.updateDate(year, month - 1, day);
         d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -254,6 +257,10 @@ public class CustomerJobsTest extends JobTestBase {
         waitFor(() -> popupView() != null && popupView().findViewById(R.id.lblFavourite) != null);
         assertEquals("1", customerState("201").get("IsFavorite").getAsString());
         click(popupView(), R.id.btnOk);
+        v.findViewById(R.id.imgFavourite).performClick();
+        waitFor(() -> popupView() != null && popupView().findViewById(R.id.lblFavourite) != null);
+        assertEquals("0", customerState("201").get("IsFavorite").getAsString());
+        click(popupView(), R.id.btnOk);
 
         click(v, R.id.lnrAddAdress);
         PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -291,14 +298,14 @@ public class CustomerJobsTest extends JobTestBase {
         assertEquals("05/05/2024 1009", text(newDate, R.id.lblDate) + " " + text(newDate, R.id.lblOrderId));
         assertEquals(View.VISIBLE, newDate.findViewById(R.id.lnrDateMonth).getVisibility());
 
-        // A new From date clears To; today to today holds no order: the stub's message.
+        // A new From date, in the past, clears To; April 2024 holds no order: the stub's message.
         click(v, R.id.lnrFromDate);
         ok(alert("Do You Want to Change FROM Date"));
         assertEquals("", text(v, R.id.lblToDate));
-        java.util.Calendar now = java.util.Calendar.getInstance();
-        pick(now.get(java.util.Calendar.DAY_OF_MONTH), now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.YEAR));
+        pick(1, 4, 2024);
         click(v, R.id.lnrToDate);
-        pick(now.get(java.util.Calendar.DAY_OF_MONTH), now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.YEAR));
+        pick(30, 4, 2024);
+        assertEquals("01/04/2024 30/04/2024", text(v, R.id.lblFromDate) + " " + text(v, R.id.lblToDate));
         click(v, R.id.lnrSearch);
         ok(alert("No Records are Available"));
     }

@@ -280,7 +280,7 @@ public class DrawerJobsTest extends JobTestBase {
         waitFor(() -> rows(list, ST[0], ST[1]).size() == 2);
         click(row(list, 0), R.id.imgEdit);
         Activity edit = start(list).get();
-        assertEquals("08:00 22:00 10:30", String.join(" ", text(v(edit), R.id.lblTimeStart), text(v(edit), R.id.lblClosetime),
+        assertEquals("Edit Timing 08:00 22:00 10:30", String.join(" ", text(v(edit), R.id.lbl2), text(v(edit), R.id.lblTimeStart), text(v(edit), R.id.lblClosetime),
                 text(v(edit), R.id.lblBreakfastToTime)));
         assertEquals(color(edit, R.id.lblmon), color(edit, R.id.lblfri));
         assertNotEquals(color(edit, R.id.lblmon), color(edit, R.id.lblsat));
@@ -310,6 +310,17 @@ public class DrawerJobsTest extends JobTestBase {
         ok("To time should be more than From time");
         pick(add, R.id.rytLunchFromTime, R.id.LunchFromTimePicker, R.id.btnLunchFromTime, 12, 0);
         pick(add, R.id.rytLunchToTime, R.id.LunchToTimePicker, R.id.btnLunchToTime, 14, 0);
+        // Snack start and close time compare the hour first, then the minute.
+        pick(add, R.id.lnrStarttime, R.id.OpenTimePicker, R.id.btnOpenTime, 8, 30);
+        pick(add, R.id.rytSnackFromTime, R.id.SnackFromTimePicker, R.id.btnSnackFromTime, 8, 0);
+        ok("To time should be more than From time");
+        pick(add, R.id.rytSnackFromTime, R.id.SnackFromTimePicker, R.id.btnSnackFromTime, 15, 0);
+        pick(add, R.id.rytDinnerToTime, R.id.DinnerToTimePicker, R.id.btnDinnerToTime, 21, 30);
+        pick(add, R.id.lnrClosetime, R.id.CloseTimePicker, R.id.btnCloseTime, 21, 0);
+        ok("To time should be more than From time");
+        pick(add, R.id.lnrClosetime, R.id.CloseTimePicker, R.id.btnCloseTime, 23, 0);
+        assertEquals("08:30 15:00 23:00", String.join(" ", text(v(add), R.id.lblTimeStart), text(v(add), R.id.lblSnackFromTime),
+                text(v(add), R.id.lblClosetime)));
         click(v(add), R.id.lblAdd);
         ok("Please select some days");
         click(v(add), R.id.lnrFriday);

@@ -344,6 +344,14 @@ public class OrderScreenJobsTest extends JobTestBase {
         click(notes, R.id.lbl3);
         ok("Items saved successfully");
         assertEquals(3, order("1001").getAsJsonArray("Items").size());
+        // A second save sends only the item added since the first.
+        click(screen, R.id.lnritems);
+        popupList(R.id.recyclerDeliverRider);
+        type(popupView(), R.id.edaddname, "Eggs");
+        click(popupView(), R.id.lblNext);
+        click(popupView(), R.id.lbl3);
+        ok("Items saved successfully");
+        assertEquals(4, order("1001").getAsJsonArray("Items").size());
 
         click(screen, R.id.lnritems);
         notes = popupView();
@@ -351,7 +359,7 @@ public class OrderScreenJobsTest extends JobTestBase {
         row(items, "3.Milk 1L");
         click(notes, R.id.lblEdit);
         ViewGroup rows = notes.findViewById(R.id.lnrAddItem);
-        assertEquals(3, rows.getChildCount());
+        assertEquals(4, rows.getChildCount());
         type(rows.getChildAt(0), R.id.edadditem, "Rice 10kg");
         click(rows.getChildAt(1), R.id.viewed);
         type(notes, R.id.edaddname, "Bread");
@@ -361,7 +369,7 @@ public class OrderScreenJobsTest extends JobTestBase {
         ok("Items updated successfully");
         StringBuilder names = new StringBuilder();
         order("1001").getAsJsonArray("Items").forEach(i -> names.append(i.getAsJsonObject().get("ItemName").getAsString()).append(","));
-        assertEquals("Rice 10kg,Milk 1L,Bread,", names.toString());
+        assertEquals("Rice 10kg,Milk 1L,Eggs,Bread,", names.toString());
     }
 
     @Test

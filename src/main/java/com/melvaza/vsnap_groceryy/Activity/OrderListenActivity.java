@@ -656,8 +656,10 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
                         mediaplayerpop.stop();
                     }
                 } else {
-                    // Save sends optionsList as lblNext collected it and closes the popup at once.
+                    // Save sends the items lblNext collected since the last save and closes the
+                    // popup at once.
                     NoteItemAddAPi("save");
+                    optionsList.clear();
                     noteitem.dismiss();
                     if (mediaplayerpop.isPlaying()) {
                         mediaplayerpop.stop();

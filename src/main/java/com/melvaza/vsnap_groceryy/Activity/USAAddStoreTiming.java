@@ -800,7 +800,7 @@ public class USAAddStoreTiming extends AppCompatActivity {
                     btnSnackFromTime.setVisibility(View.GONE);
                     SnackFromTimePicker.setVisibility(View.GONE);
                 }else{
-                    if (intSnackFromHour >= minimumHour && intSnackFromMintues >= minimumMinute){
+                    if (intSnackFromHour > minimumHour || intSnackFromHour == minimumHour && intSnackFromMintues >= minimumMinute){
                         if (intSnackFromHour <= minimumHour && intSnackFromMintues <= minimumMinute){
                             lblSnackToTime.setText(strSnackFromTime);
                             btnSnackFromTime.setVisibility(View.GONE);
@@ -1047,7 +1047,7 @@ public class USAAddStoreTiming extends AppCompatActivity {
                     // intDinnerToMins.
                     if (intDinnerToHour <= intCloseHour){
 
-                        if (intCloseMins >= intDinnerToMins){
+                        if (intDinnerToHour < intCloseHour || intCloseMins >= intDinnerToMins){
 
                             lblClosetime.setText(strClose);
                             // The accepted close time is also written as the snack end. This

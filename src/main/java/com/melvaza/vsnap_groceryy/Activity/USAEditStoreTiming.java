@@ -65,6 +65,7 @@ public class USAEditStoreTiming extends AppCompatActivity {
         lblClosetime = (TextView)findViewById(R.id.lblClosetime);
         lblEdit = (TextView)findViewById(R.id.lblEdit);
         lblAdd = (TextView)findViewById(R.id.lblAdd);
+        ((TextView) findViewById(R.id.lbl2)).setText("Edit Timing");
 
         btnOpenTime = (Button)findViewById(R.id.btnOpenTime);
         btnBreakfastFromTime = (Button)findViewById(R.id.btnBreakfastFromTime);

@@ -565,16 +565,12 @@ public class DetailsCnctFragment extends Fragment {
                         });
 
 
-                        // Only a change to checked sends a request, and it always sends "ADD".
-                        // Unchecking the box changes nothing on the server. FavouriteType is set
-                        // to "REMOVE" above, but no request ever carries that value.
+                        // Checking the box sends "ADD", unchecking it "REMOVE".
                         imgFavourite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                if (isChecked) {
-                                    FavouriteType="ADD";
-                                    FavouriteApi(buttonView,FavouriteType);
-                                }
+                                FavouriteType=isChecked ? "ADD" : "REMOVE";
+                                FavouriteApi(buttonView,FavouriteType);
                             }
                         });
 

@@ -316,9 +316,8 @@ public class HistoryDateFragment extends Fragment {
                     DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.DialogThemeparent, date, myCalendar
                             .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                             myCalendar.get(Calendar.DAY_OF_MONTH));
-                    // In this path the earliest From date that can be picked is the current
-                    // moment.
-                    datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                    // As with the To picker, the latest date that can be picked is today.
+                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                     datePickerDialog.show();
                 }
             });
