@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class GroceryClient {
 
-    public static String BASE_URL="http://shop-api.example/";
+    public static String BASE_URL="https://shop-api.example/";
 
     private static Retrofit.Builder builder=new Retrofit.Builder()
             .client(getOk_client())
