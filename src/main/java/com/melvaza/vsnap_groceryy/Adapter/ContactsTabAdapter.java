@@ -21,7 +21,7 @@ public class ContactsTabAdapter extends FragmentPagerAdapter {
 
 
     public ContactsTabAdapter(FragmentManager fm, Context context) {
-        super(fm);
+        this(fm);
         this.context = context;
     }
 

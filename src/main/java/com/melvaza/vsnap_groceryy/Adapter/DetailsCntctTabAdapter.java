@@ -21,11 +21,11 @@ public class DetailsCntctTabAdapter extends FragmentPagerAdapter {
     private Fragment[] childFragments;
 
     /**
-     * Only the FragmentManager-only constructor fills childFragments, and getItem reads that
-     * array.
+     * Both constructors fill childFragments (this one through the FragmentManager-only one), and
+     * getItem reads that array.
      */
     public DetailsCntctTabAdapter(FragmentManager fm, Context context) {
-        super(fm);
+        this(fm);
         this.context = context;
     }
 

@@ -194,11 +194,12 @@ public class IncomingOrderAdapter extends RecyclerView.Adapter<IncomingOrderAdap
         btnCancelOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the typed text decides whether cancelling may go ahead. The cancel request
-                // below sends just the user id and the order id.
+                // Only the typed text decides whether cancelling may go ahead; the cancel request
+                // below sends it as the reason, with the user id and the order id.
                 if(edReason.getText().toString().isEmpty()){
                     alert("Please Choose a Reason to Cancel the Order");
                 }else{
+                    CancelReason = edReason.getText().toString();
                     alertConfirm("Are you sure want to Cancel the order?","0",name.getOrderId());
                 }
             }
@@ -265,6 +266,7 @@ public class IncomingOrderAdapter extends RecyclerView.Adapter<IncomingOrderAdap
         loginObj.addProperty("UserID", userid);
         // The id passed in is sent under the key "OrderId".
         loginObj.addProperty("OrderId", CustomerId);
+        loginObj.addProperty("Reason", CancelReason);
 
         GroceryInterface apiService = GroceryClient.getClient().create(GroceryInterface.class);
         Call<JsonArray> call = apiService.CancelOrder(loginObj);

@@ -38,7 +38,7 @@ public class ViewPagePaymentAdapter extends FragmentPagerAdapter {
     }
 
     public ViewPagePaymentAdapter(FragmentManager supportFragmentManager, Context mContext) {
-        super(supportFragmentManager);
+        this(supportFragmentManager);
         context=mContext;
 
     }

@@ -31,7 +31,7 @@ public class ViewPageSettingAdapter extends FragmentPagerAdapter {
     }
 
     public ViewPageSettingAdapter(FragmentManager supportFragmentManager, Context mContext) {
-        super(supportFragmentManager);
+        this(supportFragmentManager);
         context = mContext;
 
     }
