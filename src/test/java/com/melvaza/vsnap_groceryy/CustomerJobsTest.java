@@ -18,6 +18,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -48,7 +50,16 @@ import lecho.lib.hellocharts.view.PieChartView;
 public class CustomerJobsTest extends JobTestBase {
 
     private static <T extends Fragment> T frag(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return frag(a.getSupportFragmentManager(), type);
+    }
+
+    /** The fragment of the type in the manager or in a manager of its fragments. */
+    private static <T extends Fragment> T frag(FragmentManager m, Class<T> type) {
+        for (Fragment f : m.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T child = f.getHost() == null ? null : frag(f.getChildFragmentManager(), type);
+            if (child != null) return child;
+        }
         return null;
     }
 
@@ -272,6 +283,31 @@ public class CustomerJobsTest extends JobTestBase {
         ok(alert("Address added to the contact"));
     }
 
+    /** Leaving the contact screen while the new address is sent: the reply finds no screen and shows nothing. */
+    @Test
+    public void addAddressReplyAfterLeavingContactDetails() {
+        HomeScreen home = logIn(0);
+        click(home.getWindow().getDecorView(), R.id.rytCustomer);
+        tap(list(home, AllContactFragment.class, R.id.recyclerDeliverlist), "9845012345");
+        ActivityController<ContactActivity> c = start(home);
+        waitFor(() -> frag(c.get(), DetailsCnctFragment.class) != null && text(frag(c.get(), DetailsCnctFragment.class).getView(), R.id.lblNumber).length() > 0);
+        settle();
+        click(frag(c.get(), DetailsCnctFragment.class).getView(), R.id.lnrAddAdressOne);
+        View form = popupView();
+        type(form, R.id.edAddressOne, "9 Park Street");
+        type(form, R.id.edAddressTwo, "Block C");
+        type(form, R.id.edPincode, "600017");
+        type(form, R.id.edCity, "Chennai");
+        ((Spinner) form.findViewById(R.id.spnState)).setSelection(1);
+        settle();
+        int addresses = server.state().getAsJsonArray("addresses").size();
+        click(form, R.id.btnSave);
+        c.pause().stop().destroy();
+        waitFor(() -> server.state().getAsJsonArray("addresses").size() > addresses);
+        settle();
+        assertNull(alertText());
+    }
+
     @Test
     public void historyByDate() {
         twoMoreOrders();
@@ -308,5 +344,15 @@ public class CustomerJobsTest extends JobTestBase {
         assertEquals("01/04/2024 30/04/2024", text(v, R.id.lblFromDate) + " " + text(v, R.id.lblToDate));
         click(v, R.id.lnrSearch);
         ok(alert("No Records are Available"));
+
+        // A new From date and Search before any To date: the cleared To date is not sent.
+        click(v, R.id.lnrFromDate);
+        ok(alert("Do You Want to Change FROM Date"));
+        pick(1, 5, 2024);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        click(v, R.id.lnrSearch);
+        waitFor(() -> list.getAdapter() != before || alertText() != null);
+        assertNull(alertText());
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 }

@@ -2,6 +2,7 @@ package com.melvaza.vsnap_groceryy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -190,6 +193,20 @@ public class SettingsJobsTest extends JobTestBase {
         assertEquals(HomeScreen.class, next(login).getClass());
     }
 
+    /** J34: the reply arriving after the home screen is gone shows nothing. */
+    @Test
+    public void changePasswordReplyAfterLeaving() {
+        ActivityController<HomeScreen> home = logInHome(0);
+        click(settings(home.get()), R.id.rytPass);
+        type(popupView(), R.id.edNumber, PASSWORD[0]);
+        type(popupView(), R.id.edConfirmNumber, "newpass1");
+        click(popupView(), R.id.btnSave);
+        home.pause().stop().destroy();
+        waitFor(() -> user("101").get("password").getAsString().equals("newpass1"));
+        settle();
+        assertNull(shownAlert());
+    }
+
     /** J34: empty entries, the same password twice and a wrong old password. */
     @Test
     public void changePasswordChecks() {
@@ -294,6 +311,8 @@ public class SettingsJobsTest extends JobTestBase {
         View page = settings(logIn(0));
         click(page, R.id.rytterms);
         assertEquals("Terms And Conditions", text(popupView(), R.id.lbltitle));
+        // The popup's window hangs on the settings page's window, as a device needs to show it.
+        assertNotNull(((WindowManager.LayoutParams) popupView().getRootView().getLayoutParams()).token);
         assertEquals("http://terms.example/Home/TermsConditions", shadowOf((WebView) popupView().findViewById(R.id.webview)).getLastLoadedUrl());
         click(popupView(), R.id.imgBack);
         assertNull(popupView());

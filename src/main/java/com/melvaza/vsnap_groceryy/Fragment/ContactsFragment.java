@@ -58,9 +58,8 @@ public class ContactsFragment extends Fragment {
         viewpagerHistoryContct = view.findViewById(R.id.viewpagerHistoryContct);
         // The first view creation uses the details pager, later ones the history pager
         if(entry==0) {
-            // The pager adapter receives getFragmentManager(), the manager of the host, not
-            // getChildFragmentManager().
-            viewpagerDetailsContct.setAdapter(new DetailsCntctTabAdapter(getFragmentManager()));
+            // The pager's pages belong to this fragment, so its adapter takes the child manager.
+            viewpagerDetailsContct.setAdapter(new DetailsCntctTabAdapter(getChildFragmentManager()));
             TabLayout tab = (TabLayout) view.findViewById(R.id.tabDetailsContact);
             tab.setVisibility(View.VISIBLE);
             // setupWithViewPager rebuilds the tabs from the adapter's page titles and keeps the
@@ -73,7 +72,7 @@ public class ContactsFragment extends Fragment {
             entry = 1 ;
         }
         else{
-            viewpagerHistoryContct.setAdapter(new DetailsCntctTabAdapter(getFragmentManager()));
+            viewpagerHistoryContct.setAdapter(new DetailsCntctTabAdapter(getChildFragmentManager()));
             TabLayout tab = (TabLayout) view.findViewById(R.id.tabDetailsContact);
             tab.setVisibility(View.VISIBLE);
             // The same TabLayout is rebound here to the history pager.

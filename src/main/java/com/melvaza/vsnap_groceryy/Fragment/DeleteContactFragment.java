@@ -99,11 +99,11 @@ public class DeleteContactFragment extends Fragment {
                 // Only 200 and 201 count as success. Every other status, server errors included,
                 // shows the connection message.
                 if (response.code() == 200 || response.code() == 201) {
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().size() > 0) {
                         orders = response.body();
                         // The success flag and message are read from the first element only. A
                         // result other than "1" leaves the previous list on screen and shows no
-                        // alert.
+                        // alert. An empty list shows "No Records Found".
                         String result=orders.get(0).getResult();
                         String msg=orders.get(0).getMessage();
 

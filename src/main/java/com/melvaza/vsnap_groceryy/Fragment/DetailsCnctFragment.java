@@ -470,7 +470,7 @@ public class DetailsCnctFragment extends Fragment {
                         // The Gson tree is turned back into text and parsed with org.json. Every
                         // getString below throws JSONException if its key is missing. That skips
                         // the rest of this block, so the chart, labels and listeners are not
-                        // updated.
+                        // updated, and "No Records Found" is shown.
                         JSONObject jsonObject=new JSONObject(response.body().toString());
                         String result=jsonObject.getString("result");
                         Log.d("result",result);
@@ -510,7 +510,7 @@ public class DetailsCnctFragment extends Fragment {
                         // Sets the centre text to the total order count, with "Total" as the
                         // second line.
                         pieChartData.setHasCenterCircle(true).setCenterText1(String.valueOf(Total)).setCenterText1FontSize(16).setCenterText1Color(Color.parseColor("#515151"));
-                        pieChartData.setHasCenterCircle(true).setCenterText2("Total").setCenterText1FontSize(14).setCenterText1Color(Color.parseColor("#3aa998"));
+                        pieChartData.setHasCenterCircle(true).setCenterText2("Total").setCenterText2FontSize(14).setCenterText2Color(Color.parseColor("#3aa998"));
 
 
                         pieChartView.setVisibility(View.VISIBLE);
@@ -576,6 +576,7 @@ public class DetailsCnctFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        alert("No Records Found");
                     }
                 } else {
                     alert("No Records Found");
@@ -790,7 +791,7 @@ public class DetailsCnctFragment extends Fragment {
 
                 if (response.code() != 200 && response.code() != 201) {
                     alert("Check your internet connection","0");
-                } else if (response.body() != null) {
+                } else if (response.body() != null && response.body().size() > 0) {
                     addresslist =response.body();
 
                     // The first element of the list carries the status for the whole list. On any
@@ -821,10 +822,11 @@ public class DetailsCnctFragment extends Fragment {
 
     /**
      * type picks what the OK button does besides closing the alert. "0" and any other value other
-     * than "address" close only the alert. This method has no null check on getContext(), unlike
-     * alert(String).
+     * than "address" close only the alert. Like alert(String), it shows nothing once the fragment
+     * is detached.
      */
     private void alert(String msg, final String type) {
+        if (getContext() == null) return;
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext(),R.style.MyDialogTheme);
 

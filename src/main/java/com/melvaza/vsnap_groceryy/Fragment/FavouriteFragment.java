@@ -121,10 +121,11 @@ public class FavouriteFragment extends Fragment {
                 // Any status other than 200 or 201, server errors included, shows the connection
                 // message.
                 if (response.code() == 200 || response.code() == 201) {
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().size() > 0) {
                         orders = response.body();
                         // Result and message come from the first element only. A result other than
-                        // "1" keeps the old list on screen and shows no alert.
+                        // "1" keeps the old list on screen and shows no alert. An empty list shows
+                        // "No Records Found".
                         String result = orders.get(0).getResult();
                         String msg = orders.get(0).getMessage();
 

@@ -134,7 +134,7 @@ public class HistoryDateFragment extends Fragment {
                 // Both 200 and 201 count as success. Any other code is reported as a connection
                 // problem.
                 if (response.code() == 200 || response.code() == 201) {
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().size() > 0) {
                         datelist = response.body();
                         // The server puts the status in the first element, so Result and Message
                         // are always read from index 0.
@@ -295,8 +295,9 @@ public class HistoryDateFragment extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Clearing To on Yes means a new From date can never leave an older To value
-                    // showing.
+                    // showing or sent.
                     lblToDate.setText("");
+                    Todate = null;
                     lblToDate.setHint("To");
                     lblToDate.setHintTextColor(Color.parseColor("#F1DBD8D8"));
                     lblFromDate.setHintTextColor(Color.parseColor("#F1DBD8D8"));

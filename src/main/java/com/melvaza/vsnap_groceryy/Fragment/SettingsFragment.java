@@ -415,7 +415,7 @@ public class SettingsFragment extends Fragment {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 true);
         popupTerms.setContentView(popupView);
-        popupTerms.showAtLocation(popupView, Gravity.CENTER,0,0);
+        popupTerms.showAtLocation(getView(), Gravity.CENTER,0,0);
         WebView webView = (WebView) popupView.findViewById(R.id.webview);
         Button btnTerms = (Button) popupView.findViewById(R.id.btn_terms);
         ImageView imgBack = (ImageView) popupView.findViewById(R.id.imgBack);
@@ -478,6 +478,7 @@ public class SettingsFragment extends Fragment {
                                 String message = job.getString("Message");
                                 if (result.equals("1")) {
                                     //Success
+                                    isNotificatication = Type.equals("ENABLE") ? "1" : "0";
                                     Alert(message);
                                 } else {
                                     Alert(message);
@@ -488,6 +489,7 @@ public class SettingsFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            alert("No Records Found","enable");
                         }
                     } else {
                         alert("No Records Found","enable");
@@ -869,6 +871,7 @@ public class SettingsFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            alert("No Records Found","changepassword");
                         }
                     } else {
                         alert("No Records Found","changepassword");
@@ -1100,6 +1103,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private void AlertIntent(String sattus, String alert){
+        if (getContext() == null) return;
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),R.style.MyDialogTheme);
         builder.setTitle("Alert");
         builder.setMessage(alert);
