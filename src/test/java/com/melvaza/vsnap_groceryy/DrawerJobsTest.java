@@ -3,6 +3,7 @@ package com.melvaza.vsnap_groceryy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -139,6 +141,14 @@ public class DrawerJobsTest extends JobTestBase {
         click(v(home), R.id.lnrNotification);
         start(home);
         ok("Check your internet connection");
+        // Leaving while the list loads: its failure shows nothing over the closed screen.
+        ServerSocket mute = new ServerSocket(0);
+        GroceryClient.changeApiBaseUrl("http://127.0.0.1:" + mute.getLocalPort() + "/");
+        click(v(home), R.id.lnrNotification);
+        click(v(start(home).get()), R.id.imgback);
+        mute.close();
+        settle();
+        assertNull(alertText());
     }
 
     @Test
@@ -305,15 +315,26 @@ public class DrawerJobsTest extends JobTestBase {
         Activity add = start(list).get();
         click(v(add), R.id.lblAdd);
         ok("You have not select some timings");
+        // A dinner end later in the dinner start's hour shows the close time row too.
+        pick(add, R.id.lnrStarttime, R.id.OpenTimePicker, R.id.btnOpenTime, 7, 0);
+        pick(add, R.id.rytDinnerFromTime, R.id.DinnerFromTimePicker, R.id.btnDinnerFromTime, 18, 0);
+        pick(add, R.id.rytDinnerToTime, R.id.DinnerToTimePicker, R.id.btnDinnerToTime, 18, 30);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.lnrStoreCloseTime).getVisibility());
         usaTimes(add);
         pick(add, R.id.rytLunchFromTime, R.id.LunchFromTimePicker, R.id.btnLunchFromTime, 9, 0);
         ok("To time should be more than From time");
+        // A rejected time is not saved as its placeholder.
+        click(v(add), R.id.lblAdd);
+        ok("You have not select some timings");
         pick(add, R.id.rytLunchFromTime, R.id.LunchFromTimePicker, R.id.btnLunchFromTime, 12, 0);
         pick(add, R.id.rytLunchToTime, R.id.LunchToTimePicker, R.id.btnLunchToTime, 14, 0);
         // Snack start and close time compare the hour first, then the minute.
         pick(add, R.id.lnrStarttime, R.id.OpenTimePicker, R.id.btnOpenTime, 8, 30);
         pick(add, R.id.rytSnackFromTime, R.id.SnackFromTimePicker, R.id.btnSnackFromTime, 8, 0);
         ok("To time should be more than From time");
+        pick(add, R.id.rytSnackFromTime, R.id.SnackFromTimePicker, R.id.btnSnackFromTime, 8, 30);
+        assertEquals("08:30 To 10:00", String.join(" ", text(v(add), R.id.lblSnackFromTime), text(v(add), R.id.lblSnackToTime),
+                text(v(add), R.id.lblBreakfastToTime)));
         pick(add, R.id.rytSnackFromTime, R.id.SnackFromTimePicker, R.id.btnSnackFromTime, 15, 0);
         pick(add, R.id.rytDinnerToTime, R.id.DinnerToTimePicker, R.id.btnDinnerToTime, 21, 30);
         pick(add, R.id.lnrClosetime, R.id.CloseTimePicker, R.id.btnCloseTime, 21, 0);

@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.melvaza.vsnap_groceryy.Activity.HomeScreen;
+import com.melvaza.vsnap_groceryy.Activity.LoginActivty;
 import com.melvaza.vsnap_groceryy.Activity.OrderListenActivity;
 import com.melvaza.vsnap_groceryy.Rest.GroceryClient;
 
@@ -80,6 +81,19 @@ public class OrderListJobsTest extends JobTestBase {
         select(home, 2);
         assertEquals(Arrays.asList("ORD1007", "ORD1005", "ORD1003"), rows(home, 3));
         select(home, 3);
+        assertEquals(Arrays.asList("ORD1010", "ORD1009"), rows(home, 2));
+    }
+
+    @Test
+    public void otherCountryDeliveredTabListsDelivered() {
+        server.state().getAsJsonArray("countries").add(JsonParser.parseString("{\"CountryID\":\"3\",\"CountryName\":\"UK\",\"mobileNumberLength\":\"10\"}"));
+        LoginActivty login = next(launchAndChooseCountry(2));
+        type(v(login), R.id.edUsername, MOBILE[0]);
+        type(v(login), R.id.edPassword, PASSWORD[0]);
+        click(v(login), R.id.btnlogin);
+        HomeScreen home = next(login);
+        assertEquals("Delivered", ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(2).getText().toString());
+        select(home, 2);
         assertEquals(Arrays.asList("ORD1010", "ORD1009"), rows(home, 2));
     }
 

@@ -2,6 +2,7 @@ package com.melvaza.vsnap_groceryy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvaza.vsnap_groceryy.Activity.HomeScreen;
+import com.melvaza.vsnap_groceryy.Rest.GroceryClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -218,5 +221,12 @@ public class StaffJobsTest extends JobTestBase {
         server.stop();
         openFromDrawer(home, R.id.lnrDeliveryRider);
         ok("Check your internet connection");
+        // Edit, tapped while the riders load, closes the list: its failure shows nothing over it.
+        ServerSocket mute = new ServerSocket(0);
+        GroceryClient.changeApiBaseUrl("http://127.0.0.1:" + mute.getLocalPort() + "/");
+        click(v(openFromDrawer(home, R.id.lnrDeliveryRider).get()), R.id.lblClose);
+        mute.close();
+        settle();
+        assertNull(alertText());
     }
 }

@@ -313,8 +313,8 @@ public class ContactTabActivity extends AppCompatActivity {
                 // applied to this activity after that start call.
                 Intent intent = new Intent(ContactTabActivity.this, HomeScreen.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |  Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 
                 viewpagerorder.setVisibility(View.VISIBLE);
@@ -373,8 +373,9 @@ public class ContactTabActivity extends AppCompatActivity {
     private void setupTabLayout() {
 
         // The fragments are built before any tab is added because the first addTab immediately
-        // selects position 0 and reads fragmentOne. Each call makes new instances and appends
-        // three more tabs. Existing tabs are not cleared.
+        // selects position 0 and reads fragmentOne. Each call clears the existing tabs, makes new
+        // instances and adds the three tabs again.
+        allTabs.removeAllTabs();
         fragmentOne = new AllContactFragment();
         fragmentTwo = new MyContactFragment();
         fragmentThree = new FavouriteFragment();
@@ -388,7 +389,8 @@ public class ContactTabActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the most recently created instance, or null before any onCreate has run.
+     * Returns the most recently created instance, or null before any onCreate has run or once it
+     * is destroyed.
      */
     public static ContactTabActivity getInstance() {
         return instance;
@@ -461,6 +463,13 @@ public class ContactTabActivity extends AppCompatActivity {
     public void onDestroy() {
         Log.d("onDestroy","ActivtyDestroy");
         CommonClass.handler.removeCallbacks(CommonClass.runnable);
+        // The static fields let go of this screen, unless a newer one has taken them over.
+        if (instance == this) {
+            instance = null;
+            imgRefresh = imgSearch = imgClose = null;
+            txtSearch = null;
+            rytSearch = null;
+        }
         super.onDestroy();
     }
     @Override
@@ -523,6 +532,8 @@ public class ContactTabActivity extends AppCompatActivity {
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                // Nothing is shown once the screen is closing or gone.
+                if (isFinishing() || isDestroyed()) return;
                 // The loading dialog is dismissed before parsing, so it closes even when parsing
                 // throws.
                 if (progressDialog.isShowing())
@@ -555,10 +566,11 @@ public class ContactTabActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
+                if (isFinishing() || isDestroyed()) return;
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 AlertApi("Server Conncection Failed");
-                Log.e("Response Failure", t.getMessage());
+                Log.e("Response Failure", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -220,8 +220,8 @@ public class CustomerActivity extends AppCompatActivity {
 
 
     /**
-     * Confirmation popup for deletion. Only popupbtnDelete sends the request. The popup is not
-     * dismissed here, and the success dialog then finishes the activity.
+     * Confirmation popup for deletion. Only popupbtnDelete sends the request, closing the popup
+     * first; the success dialog then finishes the activity.
      */
     private void DeletePOPUP(View v) {
 
@@ -271,6 +271,7 @@ public class CustomerActivity extends AppCompatActivity {
         popupbtnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                deletepop.dismiss();
                 DeleteCustomerApi();
             }
         });
@@ -608,7 +609,7 @@ public class CustomerActivity extends AppCompatActivity {
      pieChartData.setHasLabels(true).setValueLabelTextSize(14);
      pieChartData.setCenterCircleScale(0.5f);
      pieChartData.setHasCenterCircle(true).setCenterText1(String.valueOf(total)).setCenterText1FontSize(16).setCenterText1Color(Color.parseColor("#3aa998"));
-     pieChartData.setHasCenterCircle(true).setCenterText2("Total").setCenterText1FontSize(14).setCenterText1Color(Color.parseColor("#3aa998"));
+     pieChartData.setHasCenterCircle(true).setCenterText2("Total").setCenterText2FontSize(14).setCenterText2Color(Color.parseColor("#3aa998"));
 
      pieChartView.setVisibility(View.VISIBLE);
 

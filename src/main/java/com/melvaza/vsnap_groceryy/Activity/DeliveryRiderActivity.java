@@ -114,7 +114,8 @@ public class DeliveryRiderActivity extends AppCompatActivity implements RefreshS
 
     /**
      * Fetches riders for the stored user id. The same endpoint returns employees when Type is
-     * "EMPLOYEE". Every outcome dismisses the progress dialog before any alert is shown.
+     * "EMPLOYEE". Every outcome on a screen still open dismisses the progress dialog before any
+     * alert is shown.
      */
     private void RiderApi() {
         final ProgressDialog progressDialog = CustomLoading.createProgressDialog(this);
@@ -132,6 +133,8 @@ public class DeliveryRiderActivity extends AppCompatActivity implements RefreshS
         call.enqueue(new Callback<List<EmployeeClass>>() {
             @Override
             public void onResponse(Call<List<EmployeeClass>> call, Response<List<EmployeeClass>> response) {
+                // Nothing is shown once the screen is closing or gone (Edit finishes it).
+                if (isFinishing() || isDestroyed()) return;
                 progressDialog.dismiss();
                 Log.d("Countrylist:Code",response.code() + " - "+response.toString());
                 // Only 200 and 201 count as success. Every other status gets the same connectivity
@@ -164,6 +167,7 @@ public class DeliveryRiderActivity extends AppCompatActivity implements RefreshS
 
             @Override
             public void onFailure(Call<List<EmployeeClass>> call, Throwable t) {
+                if (isFinishing() || isDestroyed()) return;
                 progressDialog.dismiss();
                 alert("Check your internet connection");
                 Log.d("Countrylist:Failure", t.toString());

@@ -498,7 +498,7 @@ public class HomeScreen extends AppCompatActivity {
                 // The "My Orders" tab is only added for country "1"
                 if (CountryId.equals("1")) {
                     replaceFragment(fragmentFour);
-                } else if (CountryId.equals("2")) {
+                } else {
                     replaceFragment(fragmentThree);
                 }
                 break;
@@ -614,6 +614,8 @@ public class HomeScreen extends AppCompatActivity {
         responseBodyCall.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                // Nothing is shown once the screen is closing or gone.
+                if (isFinishing() || isDestroyed()) return;
                 // The dialog is dismissed first on both paths, so it does not stay on screen after
                 // the call ends.
                 if (progressDialog.isShowing()) {
@@ -644,11 +646,12 @@ public class HomeScreen extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
+                if (isFinishing() || isDestroyed()) return;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 AlertApi("Server Conncection Failed");
-                Log.e("Response Failure", t.getMessage());
+                Log.e("Response Failure", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -66,7 +66,8 @@ public class NotificationActivity extends AppCompatActivity {
     }
 
     private void NotificationListApi() {
-        // Dismissed in both onResponse and onFailure, so every outcome closes it.
+        // Dismissed in both onResponse and onFailure, so every outcome on a screen still open
+        // closes it.
         final ProgressDialog progressDialog = CustomLoading.createProgressDialog(this);
         progressDialog.show();
         String userId= SharedPreference.getSH_Userid(this);
@@ -78,6 +79,8 @@ public class NotificationActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<NotificationListClass>>() {
             @Override
             public void onResponse(Call<List<NotificationListClass>> call, Response<List<NotificationListClass>> response) {
+                // Nothing is shown once the screen is closing or gone (back, rotation).
+                if (isFinishing() || isDestroyed()) return;
                 progressDialog.dismiss();
                 Log.d("Countrylist:Code", "" + response.code() + " - " + response.toString());
                 // Only 200 and 201 count as success. Any other status the server returns gets the
@@ -112,6 +115,7 @@ public class NotificationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<NotificationListClass>> call, Throwable t) {
+                if (isFinishing() || isDestroyed()) return;
                 progressDialog.dismiss();
                 alert("Check your internet connection", "0");
                 Log.d("Countrylist:Failure", "" + t.toString());

@@ -158,7 +158,7 @@ public class StoretimingActivity extends AppCompatActivity {
                 // Both 200 and 201 count as success; any other HTTP code is reported as a
                 // connectivity problem.
                 if (response.code() == 200 || response.code() == 201) {
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().size() > 0) {
 
                         orders = response.body();
 
@@ -218,7 +218,7 @@ public class StoretimingActivity extends AppCompatActivity {
                 mDialog.dismiss();
                 Log.d("Countrylist:Code", response.code() + " - " + response.toString());
                 if (response.code() == 200 || response.code() == 201) {
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().size() > 0) {
 
                         USATiming = response.body();
 

@@ -218,13 +218,14 @@ public class USAAddStoreTiming extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Saving is offered only when all ten time labels have text and at least one day
-                // is toggled on. The confirm dialog then sends the request with type "add".
-                if (!lblTimeStart.getText().toString().isEmpty() && !lblBreakfastFromTime.getText().toString().isEmpty() &&
-                        !lblBreakfastToTime.getText().toString().isEmpty() && !lblLunchFromTime.getText().toString().isEmpty()
-                        && !lblLunchToTime.getText().toString().isEmpty() && !lblDinnerFromTime.getText().toString().isEmpty() &&
-                        !lblDinnerToTime.getText().toString().isEmpty() && !lblSnackFromTime.getText().toString().isEmpty()
-                        && !lblSnackToTime.getText().toString().isEmpty() && !lblClosetime.getText().toString().isEmpty()){
+                // Saving is offered only when all ten time labels hold a time (not empty, nor a
+                // rejected time's "From" or "To") and at least one day is toggled on. The confirm
+                // dialog then sends the request with type "add".
+                if (lblTimeStart.getText().toString().contains(":") && lblBreakfastFromTime.getText().toString().contains(":") &&
+                        lblBreakfastToTime.getText().toString().contains(":") && lblLunchFromTime.getText().toString().contains(":")
+                        && lblLunchToTime.getText().toString().contains(":") && lblDinnerFromTime.getText().toString().contains(":") &&
+                        lblDinnerToTime.getText().toString().contains(":") && lblSnackFromTime.getText().toString().contains(":")
+                        && lblSnackToTime.getText().toString().contains(":") && lblClosetime.getText().toString().contains(":")){
 
                     if (categoryMon == true || categoryTue == true || categoryWed == true ||
                             categoryThu == true || categoryFri== true || categorySat == true ||categorySun == true){
@@ -802,11 +803,11 @@ public class USAAddStoreTiming extends AppCompatActivity {
                 }else{
                     if (intSnackFromHour > minimumHour || intSnackFromHour == minimumHour && intSnackFromMintues >= minimumMinute){
                         if (intSnackFromHour <= minimumHour && intSnackFromMintues <= minimumMinute){
-                            lblSnackToTime.setText(strSnackFromTime);
+                            lblSnackFromTime.setText(strSnackFromTime);
                             btnSnackFromTime.setVisibility(View.GONE);
                             SnackFromTimePicker.setVisibility(View.GONE);
                             if (!lblSnackToTime.getText().toString().equals("To")){
-                                lblBreakfastToTime.setText("To");
+                                lblSnackToTime.setText("To");
                             }
                         }else {
                             lblSnackFromTime.setText(strSnackFromTime);
@@ -979,6 +980,7 @@ public class USAAddStoreTiming extends AppCompatActivity {
                                 lblDinnerToTime.setText(strDinnerToTime);
                                 btnDinnerToTime.setVisibility(View.GONE);
                                 DinnerToTimePicker.setVisibility(View.GONE);
+                                lnrStoreCloseTime.setVisibility(View.VISIBLE);
                             }else{
                                 alert1("To time should be more than From time","");
                                 lblDinnerToTime.setText("To");
