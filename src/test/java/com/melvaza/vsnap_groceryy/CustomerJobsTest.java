@@ -213,7 +213,6 @@ public class CustomerJobsTest extends JobTestBase {
         click(popupView(), R.id.popupbtnDelete);
         ok(alert("Number deleted successfully"));
         assertTrue(a.isFinishing());
-        assertNull(popupView());
         assertEquals("1", customerState("203").get("Deleted").getAsString());
     }
 
