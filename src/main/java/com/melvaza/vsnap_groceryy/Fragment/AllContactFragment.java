@@ -106,7 +106,7 @@ public class AllContactFragment extends Fragment {
                 // Only HTTP 200 and 201 count as success. Any other status gets the same
                 // connectivity alert as a transport failure in onFailure.
                 if (response.code() == 200 || response.code() == 201) {
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().size() > 0) {
                         orders = response.body();
                         // The status fields are read from the first element of the returned list.
                         // The adapter is replaced only when that result is "1"; otherwise the

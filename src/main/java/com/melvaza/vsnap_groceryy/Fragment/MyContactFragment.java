@@ -108,7 +108,7 @@ public class MyContactFragment  extends Fragment {
                 // Both 200 and 201 count as success. Any other code is reported as a connection
                 // problem.
                 if (response.code() == 200 || response.code() == 201) {
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().size() > 0) {
                         orders = response.body();
                         // The status is read from the first element. A Result other than "1"
                         // leaves the current list and adapter as they were, with no message.
