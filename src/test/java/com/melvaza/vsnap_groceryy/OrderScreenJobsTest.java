@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -157,10 +158,15 @@ public class OrderScreenJobsTest extends JobTestBase {
     @Test
     public void usaVoicePlaysFromTheOrdersUrlAndTakesTheOrder() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "api/CallShopping/getAudioStream?OrderId=2001"),
-                new ShadowMediaPlayer.MediaInfo(30000, 0));
+                new ShadowMediaPlayer.MediaInfo(30000, 2000));
         open(1, "2001");
         click(screen, R.id.imgPlay);
+        long tapped = SystemClock.uptimeMillis();
         idleFor(3000);
+        // The stream takes 2 s to prepare; the main thread is not held meanwhile and the loader shows.
+        assertEquals(tapped + 3000, SystemClock.uptimeMillis());
+        assertTrue(screen.findViewById(R.id.voiceLoader).isShown());
+        idleFor(2000);
         assertEquals(R.drawable.pause_icon, image(screen, R.id.imgPlay));
         idleFor(1000);
         assertEquals("00:01", text(screen, R.id.lblvoicetime));
@@ -370,6 +376,26 @@ public class OrderScreenJobsTest extends JobTestBase {
         StringBuilder names = new StringBuilder();
         order("1001").getAsJsonArray("Items").forEach(i -> names.append(i.getAsJsonObject().get("ItemName").getAsString()).append(","));
         assertEquals("Rice 10kg,Milk 1L,Eggs,Bread,", names.toString());
+    }
+
+    @Test
+    public void noteItemsClosedWithoutSavingAreNotSavedLater() {
+        open(0, "1001");
+        click(screen, R.id.lnritems);
+        popupList(R.id.recyclerDeliverRider);
+        type(popupView(), R.id.edaddname, "Eggs");
+        click(popupView(), R.id.lblNext);
+        click(popupView(), R.id.lblClose);
+        ok("Are you sure want to exit before saving the changes ?");
+        click(screen, R.id.lnritems);
+        popupList(R.id.recyclerDeliverRider);
+        type(popupView(), R.id.edaddname, "Milk 1L");
+        click(popupView(), R.id.lblNext);
+        click(popupView(), R.id.lbl3);
+        ok("Items saved successfully");
+        StringBuilder names = new StringBuilder();
+        order("1001").getAsJsonArray("Items").forEach(i -> names.append(i.getAsJsonObject().get("ItemName").getAsString()).append(","));
+        assertEquals("Rice 5kg,Tomatoes 1kg,Milk 1L,", names.toString());
     }
 
     @Test

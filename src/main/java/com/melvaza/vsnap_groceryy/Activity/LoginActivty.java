@@ -54,7 +54,7 @@ public class LoginActivty extends AppCompatActivity {
 
     PopupWindow otp_Popup;
 
-    private int passwordNotVisible = 1;
+    private int passwordNotVisible = 1, passwordNotVisible2 = 1, passwordNotVisible3 = 1;
     EditText edOTP,edNewpassword,edComfirmpass;
 
     ImageView  imgClose ,eye1,eye2,eye3;
@@ -187,6 +187,7 @@ public class LoginActivty extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     Log.e("ForgotPassword:Ex", ex.getMessage());
+                    alert("Server Connection Failed");
                 }
             }
 
@@ -280,13 +281,13 @@ public class LoginActivty extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (passwordNotVisible == 1) {
+                if (passwordNotVisible2 == 1) {
                     edNewpassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     eye2.setImageResource(R.drawable.hide_eye);
-                    passwordNotVisible = 0;
+                    passwordNotVisible2 = 0;
                 } else {
                     edNewpassword.setTransformationMethod(null);
-                    passwordNotVisible = 1;
+                    passwordNotVisible2 = 1;
                     eye2.setImageResource(R.drawable.show_eye);
                 }
                 edNewpassword.setSelection(edNewpassword.length());
@@ -296,13 +297,13 @@ public class LoginActivty extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (passwordNotVisible == 1) {
+                if (passwordNotVisible3 == 1) {
                     edComfirmpass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     eye3.setImageResource(R.drawable.hide_eye);
-                    passwordNotVisible = 0;
+                    passwordNotVisible3 = 0;
                 } else {
                     edComfirmpass.setTransformationMethod(null);
-                    passwordNotVisible = 1;
+                    passwordNotVisible3 = 1;
                     eye3.setImageResource(R.drawable.show_eye);
                 }
                 edComfirmpass.setSelection(edComfirmpass.length());
@@ -360,7 +361,7 @@ public class LoginActivty extends AppCompatActivity {
                                 alert1(resultMessage,"otp");
 
                             } else {
-                                alert1(resultMessage,"otp");
+                                alert1(resultMessage,"");
                             }
                         }
                     } else {
@@ -409,26 +410,21 @@ public class LoginActivty extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response.body().toString());
                             String result = jsonObject.getString("result");
                             String message = jsonObject.getString("message");
-                            String username = jsonObject.getString("Name");
-                            String mobile = jsonObject.getString("mobile");
-                            String logopath = jsonObject.getString("LogoPath");
-                            String usertype = jsonObject.getString("UserType");
-                            String id = jsonObject.getString("Id");
-                            String companyid = jsonObject.getString("CompanyId");
-                            String companyname = jsonObject.getString("CompanyName");
-                            String IsNotificationEnabled = jsonObject.getString("IsNotificationEnabled");
-                            String IsRemainderNotification = jsonObject.getString("ReminderNotification");
-                            String RemainderNotifyEnableTime = jsonObject.getString("ReminderNotificationTime");
-                            String enablePayment = jsonObject.getString("EnablePayment");
+                            // A failed login may come without the user's fields, so they are read
+                            // leniently; they are kept only when the login succeeds.
+                            String username = jsonObject.optString("Name");
+                            String mobile = jsonObject.optString("mobile");
+                            String logopath = jsonObject.optString("LogoPath");
+                            String usertype = jsonObject.optString("UserType");
+                            String id = jsonObject.optString("Id");
+                            String companyid = jsonObject.optString("CompanyId");
+                            String companyname = jsonObject.optString("CompanyName");
+                            String IsNotificationEnabled = jsonObject.optString("IsNotificationEnabled");
+                            String IsRemainderNotification = jsonObject.optString("ReminderNotification");
+                            String RemainderNotifyEnableTime = jsonObject.optString("ReminderNotificationTime");
+                            String enablePayment = jsonObject.optString("EnablePayment");
                             Log.d("IsNoticeEnabled",IsNotificationEnabled);
                             Log.d("IsRemainderNotif",IsRemainderNotification);
-
-                            CommonClass.RemainderNotifyEnableTime = RemainderNotifyEnableTime;
-                            CommonClass.isRemainderNotification = IsRemainderNotification;
-
-                            Log.d("LoginRemainde",CommonClass.RemainderNotifyEnableTime);
-
-                            SharedPreference.putLoginDetails(LoginActivty.this,usertype,id,companyid,companyname,logopath,IsNotificationEnabled,enablePayment,IsRemainderNotification,RemainderNotifyEnableTime);
 
                             if (result.equals("1")){
 
@@ -438,6 +434,9 @@ public class LoginActivty extends AppCompatActivity {
                                 SharedPreference.putLoginDetails(LoginActivty.this,usertype,id,companyid,companyname,logopath,IsNotificationEnabled,enablePayment,IsRemainderNotification,RemainderNotifyEnableTime);
 
                                 SharedPreference.putLogin(LoginActivty.this,edUsername.getText().toString(),edpassword.getText().toString());
+                                if (radiorem.isChecked()) {
+                                    SharedPreference.putRemember(LoginActivty.this,edUsername.getText().toString(),edpassword.getText().toString());
+                                }
                                 Intent intent = new Intent(LoginActivty.this, HomeScreen.class);
                                 startActivity(intent);
                                 finish();

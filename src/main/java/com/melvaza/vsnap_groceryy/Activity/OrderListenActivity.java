@@ -36,6 +36,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,15 +90,16 @@ import retrofit2.Response;
  */
 public class OrderListenActivity extends AppCompatActivity implements RefreshStockInterface {
     /**
-     * Static popups outlive this activity instance and are overwritten each time the matching
-     * popup is built, so dismiss calls act on the latest one.
+     * Each popup field is overwritten each time the matching popup is built, so dismiss calls act
+     * on the latest one. edReason stays static because ReasonAdapter writes the chosen reason
+     * through it.
      */
-    public static PopupWindow Assignpop, addaddresspop, addoutofstockpopup, addressspinpopup, amountpopup;
-    public static PopupWindow cancelpopup, editaddressPopup, noteitem, outofstockpopup, smspopup;
-    public static Button btnCancelOrder, btnPayNow;
+    public PopupWindow Assignpop, addaddresspop, addoutofstockpopup, addressspinpopup, amountpopup;
+    public PopupWindow cancelpopup, editaddressPopup, noteitem, outofstockpopup, smspopup;
+    public Button btnCancelOrder, btnPayNow;
     public static EditText edReason;
-    public static File futureStudioIconFile;
-    public static RecyclerView recyclerCancelOrder;
+    public File futureStudioIconFile;
+    public RecyclerView recyclerCancelOrder;
     TextView lblUSAvoicetime, lblUSAtime, lblUSAvoiceTimeRight, lblUSAvoiceTimeLeft, lblUSAMinus, lblUSAseekTime;
     ImageView imgUSAPlay, imgUSARight, imgUSASeekLeft;
     SeekBar USAseekBar;
@@ -109,6 +111,10 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
     MediaPlayer mediaPlayer, mediaplayerpop;
     boolean bIsRecording = false;
     /**
+     * Set once the country-2 stream, prepared off the main thread, is ready to play.
+     */
+    boolean bIsPrepared = false;
+    /**
      * Shared by the main player and the note popup player; whichever play tap ran last set it.
      */
     int mediaFileLengthInMilliseconds = 0;
@@ -118,7 +124,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
      */
     Handler handler = new Handler();
     SeekBar seekpop, skBar;
-    String id, voice, type, content, OrderType, contentlength, contenturl, customerid;
+    String id, voice, type, content, OrderType, OrderStatus, contentlength, contenturl, customerid;
     String CountryId, adminuser;
     String AmtButtonTime = "";
     String PayAmount;
@@ -277,10 +283,10 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
             public void onClick(View v) {
 
                 // Loader counts loader-loop runs. On the first tap the spinner shows, and after 3
-                // s the runnable calls recplaypause once (Loader is still 0). It then reposts
-                // itself every 3 s and bumps Loader each time. It stops only when recplaypause
-                // starts playback, or when onPause or onBackPressed remove it. Taps after the
-                // first run toggle playback directly.
+                // s the runnable calls recplaypause once (Loader is still 0). It reposts itself
+                // first, every 3 s, and bumps Loader each time. It stops only when recplaypause
+                // starts playback (a country-2 stream starts once prepared), or when onPause or
+                // onBackPressed remove it. Taps after the first run toggle playback directly.
                 if (Loader == 0) {
                     voiceLoader.setVisibility(View.VISIBLE);
                     imgPlay.setVisibility(View.GONE);
@@ -289,6 +295,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
                     mHandler.postDelayed(runnable = new Runnable() {
                         @Override
                         public void run() {
+                            mHandler.postDelayed(runnable, 3000);
                             if (getApplicationContext() != null) {
 
 
@@ -297,7 +304,6 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
                                 }
                                 Loader++;
                             }
-                            mHandler.postDelayed(runnable, 3000);
                         }
                     }, 3000);         //Here is setting 3 sec delay
 
@@ -531,8 +537,11 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
-        // A new popup player is built on each open. Its completion listener rewinds to 0, so the
-        // next play tap starts over.
+        // A new popup player is built on each open, after the previous one is released. Its
+        // completion listener rewinds to 0, so the next play tap starts over.
+        if (mediaplayerpop != null) {
+            mediaplayerpop.release();
+        }
         mediaplayerpop = new MediaPlayer();
         mediaplayerpop.setOnCompletionListener(
                 new MediaPlayer.OnCompletionListener() {
@@ -795,17 +804,18 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
                             // and fetchSong, so the most recent download wins.
                             file = target;
 
-                            // Write failures are only logged. Playback setup below still runs
-                            // against whatever the file holds.
-                            try {
-                                BufferedSink sink = Okio.buffer(Okio.sink(file));
+                            // The sink is closed however the write ends. A failed write shows the
+                            // "not available" alert and skips the playback setup below.
+                            try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
                                 sink.writeAll(response.body().source());
-
-                                sink.close();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                alert("Order Voice Not Available", "0");
+                                return;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                alert("Order Voice Not Available", "0");
+                                return;
                             }
 
                             Log.d("FetchSong", "Start***************************************");
@@ -925,8 +935,8 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
                     Log.d("FileResponse:Res", response.toString());
                     Log.d("Status Code - Response", response.code() + " - " + response.body());
 
-                    // A null body or malformed JSON lands in the catch below and is only logged.
-                    // The progress dialog has already been dismissed.
+                    // A null body or malformed JSON lands in the catch below, which shows the
+                    // same alert as a failed call. The progress dialog has already been dismissed.
                     String serverResponse = response.body().toString();
                     JSONArray jsonArray = new JSONArray(serverResponse);
                     if (jsonArray.length() > 0) {
@@ -947,7 +957,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
 
                 } catch (Exception e) {
                     Log.e("Response Exception", e.getMessage());
-
+                    alert("Check Internet Connection", "");
                 }
 
             }
@@ -1095,15 +1105,16 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
                         if (target != null) {
                             file = target;
 
-                            try {
-                                BufferedSink sink = Okio.buffer(Okio.sink(file));
+                            try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
                                 sink.writeAll(response.body().source());
-
-                                sink.close();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                alert("Order Voice Not Available", "0");
+                                return;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                alert("Order Voice Not Available", "0");
+                                return;
                             }
 
                             // fetchSong reads the file field written just above, so this call must
@@ -1326,8 +1337,8 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
     }
 
     /**
-     * edReason, recyclerCancelOrder and btnCancelOrder are public static, reachable without an
-     * instance of this activity, and each open overwrites them.
+     * edReason is public static, reachable without an instance of this activity; each open
+     * overwrites it, recyclerCancelOrder and btnCancelOrder.
      */
     private void CancelOrderPOPUP() {
 
@@ -1449,7 +1460,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
                                 String CreatedDate = jsonObject.getString("CreatedDate");
                                 MobileNumber = jsonObject.getString("MobileNumber");
                                 String PreviousOrders = jsonObject.getString("PreviousOrders");
-                                String OrderStatus = jsonObject.getString("OrderStatus");
+                                OrderStatus = jsonObject.getString("OrderStatus");
                                 AddressCount = jsonObject.getString("AddressCount");
                                 Address1 = jsonObject.getString("Address1");
                                 Address2 = jsonObject.getString("Address2");
@@ -2736,6 +2747,20 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
 
     }
 
+    /**
+     * Releases both players; the seek-bar refreshes still posted would read them, so they go
+     * first.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+        if (mediaplayerpop != null) {
+            mediaplayerpop.release();
+        }
+    }
+
 
     /**
      * fetchSong runs on every toggle, not only the first. If setting the source again throws,
@@ -2743,6 +2768,10 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
      */
     private void recplaypause() {
         fetchSong();
+        // A country-2 stream still preparing is played when onPrepared calls this again.
+        if (CountryId.equals("2") && !bIsPrepared) {
+            return;
+        }
         // Duration is read after fetchSong, so the seek math uses the length of whatever is
         // loaded.
         mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
@@ -2868,10 +2897,10 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
     }
 
     /**
-     * Loads the order voice into mediaPlayer: the US_Voice_URL stream for CountryId "2", otherwise
-     * the downloaded file. Every exception, including a null source, is logged and swallowed, so
-     * callers cannot assume the player is prepared afterwards. iMediaDuration is whole seconds,
-     * truncated: 95400 ms gives 95.
+     * Loads the order voice into mediaPlayer: the US_Voice_URL stream for CountryId "2", prepared
+     * off the main thread until bIsPrepared, otherwise the downloaded file. Every exception,
+     * including a null source, is logged and swallowed, so callers cannot assume the player is
+     * prepared afterwards. iMediaDuration is whole seconds, truncated: 95400 ms gives 95.
      */
     public void fetchSong() {
 
@@ -2882,17 +2911,31 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
             Log.d("VoiceURL", US_Voice_URL);
             if (CountryId.equals("2")) {
                 mediaPlayer.setDataSource(US_Voice_URL);
-                mediaPlayer.prepare();
-                // For US orders, each load also posts status "1" for this order without a progress
-                // dialog; only errors in the reply are shown.
-                ProcessorderApi(id, "1", false);
-                lblLoading.setVisibility(View.GONE);
-                imgPlay.setVisibility(View.VISIBLE);
+                // The stream is prepared off the main thread; recplaypause plays it once ready,
+                // if the screen is still in front.
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        bIsPrepared = true;
+                        iMediaDuration = (int) (mp.getDuration() / 1000.0);
+                        // A new US order is also taken: status "1" is posted without a progress
+                        // dialog; only errors in the reply are shown.
+                        if (OrderStatus.equals("Pending")) {
+                            ProcessorderApi(id, "1", false);
+                        }
+                        lblLoading.setVisibility(View.GONE);
+                        imgPlay.setVisibility(View.VISIBLE);
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                            recplaypause();
+                        }
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } else {
                 mediaPlayer.setDataSource(file.getPath());
                 mediaPlayer.prepare();
+                iMediaDuration = (int) (mediaPlayer.getDuration() / 1000.0);
             }
-            iMediaDuration = (int) (mediaPlayer.getDuration() / 1000.0);
         } catch (Exception e) {
             Log.d("in Fetch Song", e.toString());
         }
@@ -3184,8 +3227,8 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
 
     /**
      * "1", "3", "4" and "5" post that status. "2" opens the US or the standard amount popup
-     * instead. "noteitem" closes the note popup and stops its player only while that popup is
-     * showing. "6" does nothing.
+     * instead. "noteitem" drops the unsaved items, closes the note popup and stops its player
+     * only while that popup is showing. "6" does nothing.
      */
     private void alertorderprocess(String message, final String result) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
@@ -3214,6 +3257,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
                     if (result.equals("noteitem")) {
                         if (noteitem.isShowing()) {
                             Log.d("testNotetem", result);
+                            optionsList.clear();
                             noteitem.dismiss();
                             dialog.dismiss();
                             if (mediaplayerpop.isPlaying()) {
@@ -3279,7 +3323,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
                                 String CreatedDate = jsonObject.getString("CreatedDate");
                                 MobileNumber = jsonObject.getString("MobileNumber");
                                 String PreviousOrders = jsonObject.getString("PreviousOrders");
-                                String OrderStatus = jsonObject.getString("OrderStatus");
+                                OrderStatus = jsonObject.getString("OrderStatus");
                                 AddressCount = jsonObject.getString("AddressCount");
                                 Address1 = jsonObject.getString("Address1");
                                 Address2 = jsonObject.getString("Address2");

@@ -190,7 +190,7 @@ public class SplashScreen extends AppCompatActivity {
                 mDialog.dismiss();
                 Log.d("Countrylist:Code", response.code() + " - " + response.toString());
                 if (response.code() == 200 || response.code() == 201) {
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().size() > 0) {
                         country = response.body();
                         countrylistpopup();
                         for (int i = 0; i < country.size(); i++) {
@@ -492,23 +492,22 @@ public class SplashScreen extends AppCompatActivity {
                             JSONObject object = new JSONObject(response.body().toString());
                             String result = object.getString("result");
                             String message = object.getString("message");
-                            String name = object.getString("Name");
-                            String mobile = object.getString("mobile");
-                            String user_type = object.getString("UserType");
-                            String userId = object.getString("Id");
-                            String logo = object.getString("LogoPath");
-                            String cmpid = object.getString("CompanyId");
-                            String cmpname = object.getString("CompanyName");
-                            String isSpalsnotice = object.getString("IsNotificationEnabled");
-                            String EnablePayment = object.getString("EnablePayment");
-                            String isremainder = object.getString("ReminderNotification");
-                            String Remaindertime = object.getString("ReminderNotificationTime");
+                            // A failed login may come without the user's fields, so they are read
+                            // leniently; they are kept only when the login succeeds.
+                            String name = object.optString("Name");
+                            String mobile = object.optString("mobile");
+                            String user_type = object.optString("UserType");
+                            String userId = object.optString("Id");
+                            String logo = object.optString("LogoPath");
+                            String cmpid = object.optString("CompanyId");
+                            String cmpname = object.optString("CompanyName");
+                            String isSpalsnotice = object.optString("IsNotificationEnabled");
+                            String EnablePayment = object.optString("EnablePayment");
+                            String isremainder = object.optString("ReminderNotification");
+                            String Remaindertime = object.optString("ReminderNotificationTime");
                             Log.d("isSpalsnotice", isSpalsnotice);
-                            CommonClass.RemainderNotifyEnableTime=Remaindertime;
                             Log.d("splashRemainder", Remaindertime);
-                            CommonClass.isRemainderNotification=isremainder;
 
-                            SharedPreference.putLoginDetails(SplashScreen.this, user_type, userId, cmpid, cmpname, logo, isSpalsnotice, EnablePayment, isremainder, Remaindertime);
                             if (result.equals("1")) {
                                 CommonClass.RemainderNotifyEnableTime=Remaindertime;
                                 CommonClass.isRemainderNotification=isremainder;
