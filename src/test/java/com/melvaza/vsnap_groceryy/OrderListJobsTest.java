@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melvaza.vsnap_groceryy.Activity.HomeScreen;
 import com.melvaza.vsnap_groceryy.Activity.LoginActivty;
@@ -65,6 +66,12 @@ public class OrderListJobsTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    private JsonObject order(String id) {
+        for (JsonElement o : server.state().getAsJsonArray("orders"))
+            if (o.getAsJsonObject().get("OrderId").getAsString().equals(id)) return o.getAsJsonObject();
+        throw new AssertionError(id);
+    }
+
     private void addOrder(String json) {
         server.state().getAsJsonArray("orders").add(JsonParser.parseString(json));
     }
@@ -98,6 +105,26 @@ public class OrderListJobsTest extends JobTestBase {
     }
 
     @Test
+    public void countryOneRefreshReloadsTheShownTab() {
+        for (int id = 1015; id <= 1018; id++)
+            addOrder("{\"OrderId\":\"" + id + "\",\"CompanyId\":\"1\",\"CustomerId\":\"201\",\"CreatedDate\":\"2024-05-11 09:00:00\","
+                    + "\"OrderStatus\":\"Pending\",\"Amount\":\"0\",\"PaymentOption\":\"Cash Order\",\"DeliveryOption\":\"Pickup\",\"AddressId\":\"\"}");
+        HomeScreen home = logIn(0);
+        rows(home, 6);
+        click(home.getWindow().getDecorView(), R.id.rytHome);
+        assertEquals(View.VISIBLE, HomeScreen.imgRefresh.getVisibility());
+        rows(home, 6);
+        click(home.getWindow().getDecorView(), R.id.imgRefresh);
+        settle();
+        assertEquals("ORD1001", rows(home, 6).get(5));
+        select(home, 1);
+        rows(home, 18);
+        click(home.getWindow().getDecorView(), R.id.imgRefresh);
+        settle();
+        assertEquals("ORD1001", rows(home, 18).get(17));
+    }
+
+    @Test
     public void countryTwoPagesAllOrdersAndShowsEachTabAfreshWhenTappedRefreshedOrReturnedTo() {
         ActivityController<HomeScreen> controller = logInHome(1);
         HomeScreen home = controller.get();
@@ -113,6 +140,10 @@ public class OrderListJobsTest extends JobTestBase {
         assertEquals("ORD2001", rows(home, 14).get(13));
         select(home, 2);
         assertEquals(Arrays.asList("ORD2010", "ORD2009"), rows(home, 2));
+        order("2014").addProperty("OrderStatus", "Delivered");
+        click(home.getWindow().getDecorView(), R.id.imgRefresh);
+        settle();
+        assertEquals(Arrays.asList("ORD2014", "ORD2010", "ORD2009"), rows(home, 3));
 
         select(home, 1);
         settle();
@@ -130,14 +161,23 @@ public class OrderListJobsTest extends JobTestBase {
         controller.restart().resume();
         settle();
         assertEquals(Arrays.asList("ORD2002", "ORD2001"), rows(home, 2));
+        order("2001").addProperty("OrderStatus", "Process Order");
+        order("2002").addProperty("OrderStatus", "Process Order");
+        click(home.getWindow().getDecorView(), R.id.imgRefresh);
+        settle();
+        rows(home, 0);
+        assertEquals(0, ((RecyclerView) tab(home, R.id.recyclerDeliverlist)).getChildCount());
     }
 
     @Test
-    public void countryTwoBannerPutsNewOrderOnTopAndRefreshLoadsMore() {
-        HomeScreen home = logIn(1);
+    public void countryTwoBannerPutsNewOrderOnTopAndRefreshStartsAfresh() {
+        ActivityController<HomeScreen> controller = logInHome(1);
+        HomeScreen home = controller.get();
         rows(home, 2);
         select(home, 1);
         rows(home, 5);
+        controller.pause().resume();
+        assertEquals("ORD2014", rows(home, 5).get(0));
         View banner = tab(home, R.id.lnrNewOrders);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         settle();
@@ -152,7 +192,40 @@ public class OrderListJobsTest extends JobTestBase {
         assertEquals(View.GONE, banner.getVisibility());
 
         click(home.getWindow().getDecorView(), R.id.imgRefresh);
-        assertEquals("ORD2009", rows(home, 11).get(6));
+        settle();
+        assertEquals(Arrays.asList("ORD2015", "ORD2014", "ORD2013", "ORD2012", "ORD2011"), rows(home, 5));
+    }
+
+    @Test
+    public void countryTwoNewOrdersPollOnlyWhileShown() {
+        ActivityController<HomeScreen> controller = logInHome(1);
+        HomeScreen home = controller.get();
+        rows(home, 2);
+        View banner = tab(home, R.id.lnrNewOrders);
+        controller.pause();
+        addOrder("{\"OrderId\":\"2015\",\"CompanyId\":\"2\",\"CustomerId\":\"204\",\"CreatedDate\":\"2024-05-11 09:00:00\","
+                + "\"OrderStatus\":\"Pending\",\"Amount\":\"0\",\"PaymentOption\":\"Cash Order\",\"DeliveryOption\":\"Pickup\",\"AddressId\":\"\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        settle();
+        assertEquals(View.GONE, banner.getVisibility());
+        controller.resume();
+        assertEquals("ORD2015", rows(home, 3).get(0));
+    }
+
+    @Test
+    public void countryTwoTabsLeftBeforeTheirListArrives() {
+        HomeScreen home = logIn(1);
+        rows(home, 2);
+        synchronized (server.state()) { // the stub answers once the tabs are left
+            select(home, 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            select(home, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            select(home, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+        assertEquals(Arrays.asList("ORD2002", "ORD2001"), rows(home, 2));
     }
 
     @Test

@@ -134,9 +134,16 @@ public class AllOrdersFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Log.d("testClik","refresh");
-                // Refresh reuses the current pageCount and LastOrderId, and the result is appended
-                // to USAorders.
-                USAAllOrdersList("0","");
+                // Refresh loads the list afresh: country "2" from its first page, the others their
+                // one list.
+                if (CountryId.equals("2")) {
+                    LastOrderId = "0";
+                    pageCount = 1;
+                    USAorders = new ArrayList<>();
+                    USAAllOrdersList("0","");
+                } else {
+                    AllOrdersList("0","0");
+                }
             }
         });
         HomeScreen.imgSearch.setOnClickListener(new View.OnClickListener() {
@@ -232,8 +239,8 @@ public class AllOrdersFragment extends Fragment {
 
     public void onPause() {
         Log.d("testOnpause", "FragmentDestroy");
-        // Stops polling while the fragment is paused. The same removal is repeated in onDestroy
-        // and onDetach.
+        // Stops polling while the fragment is paused; onResume starts it again. The same removal is
+        // repeated in onDestroy and onDetach.
         mHandler.removeCallbacks(runnable);
         super.onPause();
     }
@@ -323,6 +330,7 @@ public class AllOrdersFragment extends Fragment {
             @Override
             public void onResponse(Call<List<OrdersListClass>> call, Response<List<OrdersListClass>> response) {
                 progressDialog.dismiss();
+                if (getContext() == null) return;
                 Log.d("AllOrder:Code", response.code() + " - " + response.toString());
                 if (response.code() == 200 || response.code() == 201) {
                     if (response.body() != null) {
@@ -378,6 +386,7 @@ public class AllOrdersFragment extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (getContext() == null) return;
                 Log.d("AllOrder:Code", response.code() + " - " + response.toString());
                 if (response.code() == 200 || response.code() == 201) {
                     Log.d("AllOrderResponse",String.valueOf(response.body()));
@@ -424,7 +433,12 @@ public class AllOrdersFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-
+        // Polling stopped in onPause starts again. The post made in onCreateView is replaced, not
+        // doubled.
+        if (runnable != null) {
+            mHandler.removeCallbacks(runnable);
+            mHandler.postDelayed(runnable, INTERVAL);
+        }
     }
 
     private void alert(String msg) {

@@ -106,7 +106,7 @@ public class AllPaymentFragment extends Fragment {
                 // Both 200 and 201 count as success. Any other status is reported as a connection
                 // problem.
                 if (response.code() == 200 || response.code() == 201) {
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().size() > 0) {
                         orders = response.body();
                         // The result flag is read from the first element, and the same list also
                         // supplies the rows.

@@ -104,7 +104,7 @@ public class CardPaymentFragment extends Fragment {
                 // Status 200 and status 201 are treated alike as success. Every other status shows
                 // the connection alert.
                 if (response.code() == 200 || response.code() == 201) {
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().size() > 0) {
                         orders = response.body();
                         // The result flag comes from the first element of the returned list, which
                         // is also the row data.

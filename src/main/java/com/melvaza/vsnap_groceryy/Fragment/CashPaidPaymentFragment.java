@@ -106,7 +106,7 @@ public class CashPaidPaymentFragment extends Fragment {
                 // Status 200 and status 201 both mean success. Any other code shows the connection
                 // alert.
                 if (response.code() == 200 || response.code() == 201) {
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().size() > 0) {
                         orders = response.body();
                         // The first element carries the result flag, and the whole list doubles as
                         // the row data.

@@ -101,12 +101,18 @@ public class DeliveryFragment extends Fragment {
         recyclerDeliverlist.getRecycledViewPool().setMaxRecycledViews(0, 80);
         pageSize = SharedPreference.getOrderListpageSize(getActivity());
         Log.d("DeliverorderpageSize", pageSize);
-        // Refresh always uses the USA endpoint, whatever the country. It sends the page and last
-        // order the fields hold at that moment.
+        // Refresh loads the list afresh: country "2" from its first page, the others their one list.
         HomeScreen.imgRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                USADeliveryApi("0", "");
+                if (CountryId.equals("2")) {
+                    LastOrderId = "0";
+                    pageCount = 1;
+                    USAorders = new ArrayList<>();
+                    USADeliveryApi("0", "");
+                } else {
+                    DeliveryApi("0", "0");
+                }
             }
         });
         CommonClass.type = "delivered";
@@ -247,6 +253,7 @@ public class DeliveryFragment extends Fragment {
             public void onResponse(Call<List<OrdersListClass>> call, Response<List<OrdersListClass>> response) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
+                if (getContext() == null) return;
                 Log.d("DeliveryFragment:Code", response.code() + " - " + response.toString());
                 if (response.code() == 200 || response.code() == 201) {
                     if (response.body() != null) {

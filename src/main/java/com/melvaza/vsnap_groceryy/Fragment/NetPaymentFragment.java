@@ -99,7 +99,7 @@ public class NetPaymentFragment extends Fragment {
                 Log.d("Countrylist:Code", response.code() + " - " + response.toString());
                 // Only 200 and 201 count as success. Any other code shows the connectivity alert.
                 if (response.code() == 200 || response.code() == 201) {
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().size() > 0) {
                         orders = response.body();
                         // The result code and message come on the first element of the list. The
                         // list is shown only when the code is "1"; otherwise the previous adapter

@@ -118,11 +118,15 @@ public class PendingOrdersFragment extends Fragment {
         refreshMintues = SharedPreference.getRefreshMintuesContext(getActivity());
 
         // These HomeScreen views are static, so each new view of this fragment replaces their
-        // click listeners. Refresh always calls the USA endpoint, whatever CountryId is.
+        // click listeners. Refresh loads the list the same way as opening the tab.
         HomeScreen.imgRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                USAPendingApi();
+                if (CountryId.equals("2")) {
+                    USAPendingApi();
+                } else {
+                    PendingApi("0", "0");
+                }
             }
         });
 
@@ -175,6 +179,9 @@ public class PendingOrdersFragment extends Fragment {
         // Converts minutes to milliseconds, for example "2" gives 2 * 60 * 1000 = 120000. A value
         // that is not an integer makes parseInt throw NumberFormatException.
         INTERVAL = Integer.parseInt(refreshMintues) * 60 * 1000;
+        // onCreateView and onResume both start polling, so the chain already running is stopped
+        // first and only one remains.
+        mHandler.removeCallbacks(runnable);
         // The Runnable posts itself again after each request, so polling repeats until
         // removeCallbacks removes it. Each tick sends a request without waiting for the previous
         // one.
@@ -315,7 +322,9 @@ public class PendingOrdersFragment extends Fragment {
                 if (response.code() == 200 || response.code() == 201) {
 
                     if (response.body() != null) {
+                        // The shown adapter holds the old list, so it is told of the clearing.
                         orders.clear();
+                        if (orderAdapter != null) orderAdapter.notifyDataSetChanged();
                         orders = response.body();
                         if (orders.size() != 0) {
                             String resultcode = orders.get(0).getResult();
@@ -357,8 +366,8 @@ public class PendingOrdersFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs the same loading as onCreateView. For country "2" it also starts a new polling
-        // chain on every resume.
+        // Runs the same loading as onCreateView. For country "2" it also starts polling again, in
+        // place of the chain onCreateView started.
         if (CountryId.equals("2")) {
             USAPendingApi();
             NewOrderApiEveryTwoMins();
