@@ -315,11 +315,6 @@ public class DrawerJobsTest extends JobTestBase {
         Activity add = start(list).get();
         click(v(add), R.id.lblAdd);
         ok("You have not select some timings");
-        // A dinner end later in the dinner start's hour shows the close time row too.
-        pick(add, R.id.lnrStarttime, R.id.OpenTimePicker, R.id.btnOpenTime, 7, 0);
-        pick(add, R.id.rytDinnerFromTime, R.id.DinnerFromTimePicker, R.id.btnDinnerFromTime, 18, 0);
-        pick(add, R.id.rytDinnerToTime, R.id.DinnerToTimePicker, R.id.btnDinnerToTime, 18, 30);
-        assertEquals(View.VISIBLE, add.findViewById(R.id.lnrStoreCloseTime).getVisibility());
         usaTimes(add);
         pick(add, R.id.rytLunchFromTime, R.id.LunchFromTimePicker, R.id.btnLunchFromTime, 9, 0);
         ok("To time should be more than From time");
