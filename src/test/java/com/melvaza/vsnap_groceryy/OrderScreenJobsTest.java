@@ -75,6 +75,13 @@ public class OrderScreenJobsTest extends JobTestBase {
         return null;
     }
 
+    /** The names of the order's note items in the stub, each followed by a comma. */
+    private String itemNames(String id) {
+        StringBuilder names = new StringBuilder();
+        order(id).getAsJsonArray("Items").forEach(i -> names.append(i.getAsJsonObject().get("ItemName").getAsString()).append(","));
+        return names.toString();
+    }
+
     private static String s(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsString() : "";
     }
@@ -373,9 +380,7 @@ public class OrderScreenJobsTest extends JobTestBase {
         assertEquals("Update", text(notes, R.id.lbl3));
         click(notes, R.id.lbl3);
         ok("Items updated successfully");
-        StringBuilder names = new StringBuilder();
-        order("1001").getAsJsonArray("Items").forEach(i -> names.append(i.getAsJsonObject().get("ItemName").getAsString()).append(","));
-        assertEquals("Rice 10kg,Milk 1L,Eggs,Bread,", names.toString());
+        assertEquals("Rice 10kg,Milk 1L,Eggs,Bread,", itemNames("1001"));
     }
 
     @Test
@@ -393,9 +398,7 @@ public class OrderScreenJobsTest extends JobTestBase {
         click(popupView(), R.id.lblNext);
         click(popupView(), R.id.lbl3);
         ok("Items saved successfully");
-        StringBuilder names = new StringBuilder();
-        order("1001").getAsJsonArray("Items").forEach(i -> names.append(i.getAsJsonObject().get("ItemName").getAsString()).append(","));
-        assertEquals("Rice 5kg,Tomatoes 1kg,Milk 1L,", names.toString());
+        assertEquals("Rice 5kg,Tomatoes 1kg,Milk 1L,", itemNames("1001"));
     }
 
     @Test
