@@ -445,8 +445,8 @@ public class HomeScreen extends AppCompatActivity {
     }
 
     private void getAllWidgets() {
-        allTabs = (TabLayout) findViewById(R.id.tabs);
-        customertab = (TabLayout) findViewById(R.id.tabCustomer);
+        allTabs = findViewById(R.id.tabs);
+        customertab = findViewById(R.id.tabCustomer);
     }
 
     /**

@@ -212,16 +212,16 @@ public class LoginActivty extends AppCompatActivity {
         otp_Popup.showAtLocation(customView, Gravity.CENTER, 0, 0);
 
 
-        edOTP = (EditText) customView.findViewById(R.id.edOTP);
-        edNewpassword = (EditText) customView.findViewById(R.id.edNewpasswprd);
-        edComfirmpass = (EditText) customView.findViewById(R.id.edComfirmpass);
+        edOTP = customView.findViewById(R.id.edOTP);
+        edNewpassword = customView.findViewById(R.id.edNewpasswprd);
+        edComfirmpass = customView.findViewById(R.id.edComfirmpass);
 
-        eye1 = (ImageView) customView.findViewById(R.id.eye1);
-        eye2 = (ImageView) customView.findViewById(R.id.eye2);
-        eye3 = (ImageView) customView.findViewById(R.id.eye3);
-        imgClose = (ImageView) customView.findViewById(R.id.imgClose);
+        eye1 = customView.findViewById(R.id.eye1);
+        eye2 = customView.findViewById(R.id.eye2);
+        eye3 = customView.findViewById(R.id.eye3);
+        imgClose = customView.findViewById(R.id.imgClose);
 
-        btnOK = (Button) customView.findViewById(R.id.btnOK);
+        btnOK = customView.findViewById(R.id.btnOK);
 
 
 

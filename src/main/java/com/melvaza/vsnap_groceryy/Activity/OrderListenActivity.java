@@ -193,75 +193,75 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         } else {
             setContentView(R.layout.order_screen);
         }
-        lblUSAvoicetime = (TextView) findViewById(R.id.lblUSAvoicetime);
-        voiceLoader = (ProgressBar) findViewById(R.id.voiceLoader);
-        lblUSAtime = (TextView) findViewById(R.id.lblUSAtime);
-        lblUSAvoiceTimeLeft = (TextView) findViewById(R.id.lblUSAvoiceTimeLeft);
-        lblUSAMinus = (TextView) findViewById(R.id.lblUSAMinus);
-        lblUSAseekTime = (TextView) findViewById(R.id.lblUSAseekTime);
-        lblUSAvoiceTimeRight = (TextView) findViewById(R.id.lblUSAvoiceTimeRight);
-        imgUSAPlay = (ImageView) findViewById(R.id.imgUSAPlay);
-        imgUSASeekLeft = (ImageView) findViewById(R.id.imgUSASeekLeft);
-        imgUSARight = (ImageView) findViewById(R.id.imgUSARight);
-        USAseekBar = (SeekBar) findViewById(R.id.USAseekBar);
-        rytMain = (RelativeLayout) findViewById(R.id.rytMain);
-        rytUSAVoiceSeekbar = (RelativeLayout) findViewById(R.id.rytUSAVoiceSeekbar);
-        rytVoiceSeekbar = (RelativeLayout) findViewById(R.id.rytVoiceSeekbar);
-        lnrMain = (LinearLayout) findViewById(R.id.lnrMain);
-        lnritems = (LinearLayout) findViewById(R.id.lnritems);
-        imgCallNowUSA= (ImageView) findViewById(R.id.imgCallNowUSA);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        lblAddtoOutofstock = (TextView) findViewById(R.id.lblAddtoOutofstock);
-        lblday = (TextView) findViewById(R.id.lblday);
-        lblUSAday = (TextView) findViewById(R.id.lblUSAday);
+        lblUSAvoicetime = findViewById(R.id.lblUSAvoicetime);
+        voiceLoader = findViewById(R.id.voiceLoader);
+        lblUSAtime = findViewById(R.id.lblUSAtime);
+        lblUSAvoiceTimeLeft = findViewById(R.id.lblUSAvoiceTimeLeft);
+        lblUSAMinus = findViewById(R.id.lblUSAMinus);
+        lblUSAseekTime = findViewById(R.id.lblUSAseekTime);
+        lblUSAvoiceTimeRight = findViewById(R.id.lblUSAvoiceTimeRight);
+        imgUSAPlay = findViewById(R.id.imgUSAPlay);
+        imgUSASeekLeft = findViewById(R.id.imgUSASeekLeft);
+        imgUSARight = findViewById(R.id.imgUSARight);
+        USAseekBar = findViewById(R.id.USAseekBar);
+        rytMain = findViewById(R.id.rytMain);
+        rytUSAVoiceSeekbar = findViewById(R.id.rytUSAVoiceSeekbar);
+        rytVoiceSeekbar = findViewById(R.id.rytVoiceSeekbar);
+        lnrMain = findViewById(R.id.lnrMain);
+        lnritems = findViewById(R.id.lnritems);
+        imgCallNowUSA= findViewById(R.id.imgCallNowUSA);
+        imgBack = findViewById(R.id.imgBack);
+        lblAddtoOutofstock = findViewById(R.id.lblAddtoOutofstock);
+        lblday = findViewById(R.id.lblday);
+        lblUSAday = findViewById(R.id.lblUSAday);
 
-        lblOrderID = (TextView) findViewById(R.id.lblOrderID);
-        lblUSAOrderID = (TextView) findViewById(R.id.lblUSAOrderID);
-        lblNumber = (TextView) findViewById(R.id.lblNumber);
-        lblUSANumber = (TextView) findViewById(R.id.lblUSANumber);
-        lblStaff = (TextView) findViewById(R.id.lblStaff);
-        lblRider = (TextView) findViewById(R.id.lblRider);
-        lblAmount = (TextView) findViewById(R.id.lblAmount);
-        lblUSAAmount = (TextView) findViewById(R.id.lblUSAAmount);
-        lblBox = (TextView) findViewById(R.id.lblBox);
-        lblDialNumber = (TextView) findViewById(R.id.lblDialNumber);
-        lblBag = (TextView) findViewById(R.id.lblBag);
-        lblWallet = (TextView) findViewById(R.id.lblWallet);
-        imgDelivery = (TextView) findViewById(R.id.imgDelivery);
-        lblCancelOrder = (TextView) findViewById(R.id.lblCancelOrder);
-        lblAssign = (TextView) findViewById(R.id.lblAssign);
-        lblProcessOrder = (TextView) findViewById(R.id.lblProcessOrder);
-        lblOrderReady2 = (TextView) findViewById(R.id.lblOrderReady2);
-        lblOrderpaid = (TextView) findViewById(R.id.lblOrderpaid);
-        lblorderDelivered = (TextView) findViewById(R.id.lblorderDelivered);
+        lblOrderID = findViewById(R.id.lblOrderID);
+        lblUSAOrderID = findViewById(R.id.lblUSAOrderID);
+        lblNumber = findViewById(R.id.lblNumber);
+        lblUSANumber = findViewById(R.id.lblUSANumber);
+        lblStaff = findViewById(R.id.lblStaff);
+        lblRider = findViewById(R.id.lblRider);
+        lblAmount = findViewById(R.id.lblAmount);
+        lblUSAAmount = findViewById(R.id.lblUSAAmount);
+        lblBox = findViewById(R.id.lblBox);
+        lblDialNumber = findViewById(R.id.lblDialNumber);
+        lblBag = findViewById(R.id.lblBag);
+        lblWallet = findViewById(R.id.lblWallet);
+        imgDelivery = findViewById(R.id.imgDelivery);
+        lblCancelOrder = findViewById(R.id.lblCancelOrder);
+        lblAssign = findViewById(R.id.lblAssign);
+        lblProcessOrder = findViewById(R.id.lblProcessOrder);
+        lblOrderReady2 = findViewById(R.id.lblOrderReady2);
+        lblOrderpaid = findViewById(R.id.lblOrderpaid);
+        lblorderDelivered = findViewById(R.id.lblorderDelivered);
 
-        lblvoicetime = (TextView) findViewById(R.id.lblvoicetime);
-        lblseekTime = (TextView) findViewById(R.id.lblseekTime);
-        skBar = (SeekBar) findViewById(R.id.seekBar);
-        imgPlay = (ImageView) findViewById(R.id.imgPlay);
-        imgSeekLeft = (ImageView) findViewById(R.id.imgSeekLeft);
-        imgRight = (ImageView) findViewById(R.id.imgRight);
-        lbladdress1 = (TextView) findViewById(R.id.lbladdress1);
-        lbladdress2 = (TextView) findViewById(R.id.lbladdress2);
-        lblCity = (TextView) findViewById(R.id.lblCity);
-        lblstate = (TextView) findViewById(R.id.lblstate);
-        lblCountry = (TextView) findViewById(R.id.lblCountry);
-        lnrAddAdress = (LinearLayout) findViewById(R.id.lnrAddAdress);
-        lnrAddAdressspin = (LinearLayout) findViewById(R.id.lnrAddAdressspin);
-        lnrSMS = (LinearLayout) findViewById(R.id.lnrSMS);
-        imgMenudot = (ImageView) findViewById(R.id.imgMenudot);
-        lnrMenuAddress = (LinearLayout) findViewById(R.id.lnrMenuAddress);
+        lblvoicetime = findViewById(R.id.lblvoicetime);
+        lblseekTime = findViewById(R.id.lblseekTime);
+        skBar = findViewById(R.id.seekBar);
+        imgPlay = findViewById(R.id.imgPlay);
+        imgSeekLeft = findViewById(R.id.imgSeekLeft);
+        imgRight = findViewById(R.id.imgRight);
+        lbladdress1 = findViewById(R.id.lbladdress1);
+        lbladdress2 = findViewById(R.id.lbladdress2);
+        lblCity = findViewById(R.id.lblCity);
+        lblstate = findViewById(R.id.lblstate);
+        lblCountry = findViewById(R.id.lblCountry);
+        lnrAddAdress = findViewById(R.id.lnrAddAdress);
+        lnrAddAdressspin = findViewById(R.id.lnrAddAdressspin);
+        lnrSMS = findViewById(R.id.lnrSMS);
+        imgMenudot = findViewById(R.id.imgMenudot);
+        lnrMenuAddress = findViewById(R.id.lnrMenuAddress);
         viewBox = findViewById(R.id.viewBox);
         viewBag = findViewById(R.id.viewBag);
         viewWallet = findViewById(R.id.viewWallet);
-        rytHomeSms=(RelativeLayout)findViewById(R.id.rytHomeSms);
-        lblAddress = (TextView) findViewById(R.id.lblAddress);
-        lblLoading = (TextView) findViewById(R.id.lblLoading);
-        rytButtons = (RelativeLayout) findViewById(R.id.rytButtons);
-        rytCallNow = (LinearLayout) findViewById(R.id.rytCallNow);
-        lnrUSACallNow = (LinearLayout) findViewById(R.id.lnrUSACallNow);
-        lnrUSACustomerDetails = (LinearLayout) findViewById(R.id.lnrUSACustomerDetails);
-        lnrIndiaCustomerDetails = (LinearLayout) findViewById(R.id.lnrIndiaCustomerDetails);
+        rytHomeSms=findViewById(R.id.rytHomeSms);
+        lblAddress = findViewById(R.id.lblAddress);
+        lblLoading = findViewById(R.id.lblLoading);
+        rytButtons = findViewById(R.id.rytButtons);
+        rytCallNow = findViewById(R.id.rytCallNow);
+        lnrUSACallNow = findViewById(R.id.lnrUSACallNow);
+        lnrUSACustomerDetails = findViewById(R.id.lnrUSACustomerDetails);
+        lnrIndiaCustomerDetails = findViewById(R.id.lnrIndiaCustomerDetails);
 
 
         // getExtras() must be non-null. A missing key yields "", so type is never null when
@@ -449,8 +449,8 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         // These are the Edit and Remove views from the activity layout. EditAddressPopup later
         // reassigns the fields to its own views, but listeners set here stay on the original
         // views.
-        lblEdit = (TextView) findViewById(R.id.lblEdit);
-        lblRemove = (TextView) findViewById(R.id.lblRemove);
+        lblEdit = findViewById(R.id.lblEdit);
+        lblRemove = findViewById(R.id.lblRemove);
         lblEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -477,8 +477,8 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         editaddressPopup = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         editaddressPopup.showAtLocation(popupView, Gravity.RIGHT,0,300);
         editaddressPopup.setContentView(popupView);
-        lblEdit = (TextView) popupView.findViewById(R.id.lblEdit);
-        lblRemove = (TextView) popupView.findViewById(R.id.lblRemove);
+        lblEdit = popupView.findViewById(R.id.lblEdit);
+        lblRemove = popupView.findViewById(R.id.lblRemove);
         lblEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -513,20 +513,20 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         p.width = -2;
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
-        recyclerOutofstock = (RecyclerView) popupView.findViewById(R.id.recyclerDeliverRider);
+        recyclerOutofstock = popupView.findViewById(R.id.recyclerDeliverRider);
 
-        lblpopclose = (TextView) popupView.findViewById(R.id.lblClose);
-        lblpopadd = (TextView) popupView.findViewById(R.id.lbl3);
-        lblNext = (TextView) popupView.findViewById(R.id.lblNext);
-        lblEditpop = (TextView) popupView.findViewById(R.id.lblEdit);
-        lnrAddItem = (LinearLayout) popupView.findViewById(R.id.lnrAddItem);
-        lbllist = (TextView) popupView.findViewById(R.id.lbllist);
-        seekpop = (SeekBar) popupView.findViewById(R.id.seekpop);
-        imgPlaypop = (ImageView) popupView.findViewById(R.id.imgPlaypop);
-        imgLeftpop = (ImageView) popupView.findViewById(R.id.imgLeftpop);
-        imgRightpop = (ImageView) popupView.findViewById(R.id.imgRightpop);
-        lblvoicetimepop = (TextView) popupView.findViewById(R.id.lblvoicetimepop);
-        edaddname = (EditText) popupView.findViewById(R.id.edaddname);
+        lblpopclose = popupView.findViewById(R.id.lblClose);
+        lblpopadd = popupView.findViewById(R.id.lbl3);
+        lblNext = popupView.findViewById(R.id.lblNext);
+        lblEditpop = popupView.findViewById(R.id.lblEdit);
+        lnrAddItem = popupView.findViewById(R.id.lnrAddItem);
+        lbllist = popupView.findViewById(R.id.lbllist);
+        seekpop = popupView.findViewById(R.id.seekpop);
+        imgPlaypop = popupView.findViewById(R.id.imgPlaypop);
+        imgLeftpop = popupView.findViewById(R.id.imgLeftpop);
+        imgRightpop = popupView.findViewById(R.id.imgRightpop);
+        lblvoicetimepop = popupView.findViewById(R.id.lblvoicetimepop);
+        edaddname = popupView.findViewById(R.id.edaddname);
 
 
         edaddname.requestFocus(); // performing focus to edit-text
@@ -648,7 +648,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
                     for (int i = 0; i < child_count; i++) {
                         View mylayout = lnrAddItem.getChildAt(i);
                         Log.i("Linearlayout", "Linearlayout");
-                        EditText ed = (EditText) mylayout.findViewById(R.id.edadditem);
+                        EditText ed = mylayout.findViewById(R.id.edadditem);
 
                         String codeselected = ed.getText().toString();
                         if (!codeselected.equals("")) {
@@ -688,10 +688,10 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
                     if (!edaddname.getText().toString().equals("")) {
                         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                         final View myLayout = inflater.inflate(R.layout.add_item_view, null);
-                        final EditText ed = (EditText) myLayout.findViewById(R.id.edadditem);
-                        final ImageView viewed = (ImageView) myLayout.findViewById(R.id.viewed);
+                        final EditText ed = myLayout.findViewById(R.id.edadditem);
+                        final ImageView viewed = myLayout.findViewById(R.id.viewed);
                         View viewline = myLayout.findViewById(R.id.viewline);
-                        TextView lblno = (TextView) myLayout.findViewById(R.id.lblno);
+                        TextView lblno = myLayout.findViewById(R.id.lblno);
                         lblno.setVisibility(View.GONE);
                         ed.setVisibility(View.VISIBLE);
                         viewed.setVisibility(View.VISIBLE);
@@ -751,10 +751,10 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
                 for (int i = 0; i < itemapiList.size(); i++) {
                     LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     final View myLayout = inflater.inflate(R.layout.add_item_view, null);
-                    final EditText ed = (EditText) myLayout.findViewById(R.id.edadditem);
-                    final ImageView viewed = (ImageView) myLayout.findViewById(R.id.viewed);
+                    final EditText ed = myLayout.findViewById(R.id.edadditem);
+                    final ImageView viewed = myLayout.findViewById(R.id.viewed);
                     View viewline = myLayout.findViewById(R.id.viewline);
-                    TextView lblno = (TextView) myLayout.findViewById(R.id.lblno);
+                    TextView lblno = myLayout.findViewById(R.id.lblno);
                     lblno.setVisibility(View.GONE);
                     ed.setVisibility(View.VISIBLE);
                     viewed.setVisibility(View.VISIBLE);
@@ -1009,11 +1009,11 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         p.width = -2;
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
-        recyclerEmployee = (RecyclerView) popupView.findViewById(R.id.recyclerOutofstock);
-        lblpopclose = (TextView) popupView.findViewById(R.id.lblClose);
-        lblpopadd = (TextView) popupView.findViewById(R.id.lbl3);
-        imgback = (ImageView) popupView.findViewById(R.id.imgback);
-        lbl2 = (TextView) popupView.findViewById(R.id.lbl2);
+        recyclerEmployee = popupView.findViewById(R.id.recyclerOutofstock);
+        lblpopclose = popupView.findViewById(R.id.lblClose);
+        lblpopadd = popupView.findViewById(R.id.lbl3);
+        imgback = popupView.findViewById(R.id.imgback);
+        lbl2 = popupView.findViewById(R.id.lbl2);
         lbl2.setText("Employees");
         imgback.setVisibility(View.GONE);
         lblpopclose.setVisibility(View.VISIBLE);
@@ -1183,11 +1183,11 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         p.width = -2;
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
-        recyclerRiders = (RecyclerView) popupView.findViewById(R.id.recyclerOutofstock);
-        lblpopclose = (TextView) popupView.findViewById(R.id.lblClose);
-        lblpopadd = (TextView) popupView.findViewById(R.id.lbl3);
-        imgback = (ImageView) popupView.findViewById(R.id.imgback);
-        lbl2 = (TextView) popupView.findViewById(R.id.lbl2);
+        recyclerRiders = popupView.findViewById(R.id.recyclerOutofstock);
+        lblpopclose = popupView.findViewById(R.id.lblClose);
+        lblpopadd = popupView.findViewById(R.id.lbl3);
+        imgback = popupView.findViewById(R.id.imgback);
+        lbl2 = popupView.findViewById(R.id.lbl2);
         lbl2.setText("Delivery Riders");
         imgback.setVisibility(View.GONE);
         lblpopclose.setVisibility(View.VISIBLE);
@@ -1267,11 +1267,11 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         p.width = -2;
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
-        recyclerAddress = (RecyclerView) popupView.findViewById(R.id.recyclerOutofstock);
-        lblpopclose = (TextView) popupView.findViewById(R.id.lblClose);
-        lblpopadd = (TextView) popupView.findViewById(R.id.lbl3);
-        imgback = (ImageView) popupView.findViewById(R.id.imgback);
-        lbl2 = (TextView) popupView.findViewById(R.id.lbl2);
+        recyclerAddress = popupView.findViewById(R.id.recyclerOutofstock);
+        lblpopclose = popupView.findViewById(R.id.lblClose);
+        lblpopadd = popupView.findViewById(R.id.lbl3);
+        imgback = popupView.findViewById(R.id.imgback);
+        lbl2 = popupView.findViewById(R.id.lbl2);
         lbl2.setText("Choose Address");
         imgback.setVisibility(View.GONE);
         lblpopclose.setVisibility(View.VISIBLE);
@@ -1353,10 +1353,10 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
-        rytCancelOrder = (RelativeLayout) popupView.findViewById(R.id.rytCancelOrder);
-        edReason = (EditText) popupView.findViewById(R.id.edReason);
-        recyclerCancelOrder = (RecyclerView) popupView.findViewById(R.id.recyclerCancelOrder);
-        btnCancelOrder = (Button) popupView.findViewById(R.id.btnCancelOrder);
+        rytCancelOrder = popupView.findViewById(R.id.rytCancelOrder);
+        edReason = popupView.findViewById(R.id.edReason);
+        recyclerCancelOrder = popupView.findViewById(R.id.recyclerCancelOrder);
+        btnCancelOrder = popupView.findViewById(R.id.btnCancelOrder);
         ReasonCancelListApi();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -1706,9 +1706,9 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
-        edAmountPay = (EditText) popupView.findViewById(R.id.edAmountPay);
-        btnPayNow = (Button) popupView.findViewById(R.id.btnPayNow);
-        lblCancel = (TextView) popupView.findViewById(R.id.lblCancel);
+        edAmountPay = popupView.findViewById(R.id.edAmountPay);
+        btnPayNow = popupView.findViewById(R.id.btnPayNow);
+        lblCancel = popupView.findViewById(R.id.lblCancel);
         // Read here only for the log. The value actually used is read again on Pay Now.
         PayAmount = edAmountPay.getText().toString();
         Log.d("Payamount", PayAmount);
@@ -1756,18 +1756,18 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
-        edAmountPay = (EditText) popupView.findViewById(R.id.edAmountPay);
-        btnPayNow = (Button) popupView.findViewById(R.id.btnPayNow);
-        imgUSAAmtClose = (ImageView) popupView.findViewById(R.id.imgUSAAmtClose);
-        Button btnFive = (Button) popupView.findViewById(R.id.btnFive);
-        Button btnTen = (Button) popupView.findViewById(R.id.btnTen);
-        Button btnfifteen = (Button) popupView.findViewById(R.id.btnfifteen);
-        Button btnTwenty = (Button) popupView.findViewById(R.id.btnTwenty);
-        Button btnOthers = (Button) popupView.findViewById(R.id.btnOthers);
-        Button btnUSAPayNow = (Button) popupView.findViewById(R.id.btnUSAPayNow);
-        EditText edEnterTime = (EditText) popupView.findViewById(R.id.edEnterTime);
-        ImageView imgClose = (ImageView) popupView.findViewById(R.id.imgClose);
-        RelativeLayout rytEnterTime = (RelativeLayout) popupView.findViewById(R.id.rytEnterTime);
+        edAmountPay = popupView.findViewById(R.id.edAmountPay);
+        btnPayNow = popupView.findViewById(R.id.btnPayNow);
+        imgUSAAmtClose = popupView.findViewById(R.id.imgUSAAmtClose);
+        Button btnFive = popupView.findViewById(R.id.btnFive);
+        Button btnTen = popupView.findViewById(R.id.btnTen);
+        Button btnfifteen = popupView.findViewById(R.id.btnfifteen);
+        Button btnTwenty = popupView.findViewById(R.id.btnTwenty);
+        Button btnOthers = popupView.findViewById(R.id.btnOthers);
+        Button btnUSAPayNow = popupView.findViewById(R.id.btnUSAPayNow);
+        EditText edEnterTime = popupView.findViewById(R.id.edEnterTime);
+        ImageView imgClose = popupView.findViewById(R.id.imgClose);
+        RelativeLayout rytEnterTime = popupView.findViewById(R.id.rytEnterTime);
         PayAmount = edAmountPay.getText().toString();
         Log.d("Payamount", PayAmount);
         edAmountPay.setFocusable(true);
@@ -2068,17 +2068,17 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
-        TextView lblHead = (TextView) popupView.findViewById(R.id.lblHead);
-        TextView txt_Spinner = (TextView) popupView.findViewById(R.id.txt_Spinner);
-        LinearLayout lnrspinneritem = (LinearLayout) popupView.findViewById(R.id.lnrspinneritem);
-        EditText edAddressOne = (EditText) popupView.findViewById(R.id.edAddressOne);
-        EditText edAddressTwo = (EditText) popupView.findViewById(R.id.edAddressTwo);
-        EditText edPincode = (EditText) popupView.findViewById(R.id.edPincode);
-        EditText edCity = (EditText) popupView.findViewById(R.id.edCity);
-        EditText edcountry = (EditText) popupView.findViewById(R.id.edcountry);
-        ImageView imgMenu = (ImageView) popupView.findViewById(R.id.imgMenu);
-        Spinner spnState = (Spinner) popupView.findViewById(R.id.spnState);
-        Button btnSave = (Button) popupView.findViewById(R.id.btnSave);
+        TextView lblHead = popupView.findViewById(R.id.lblHead);
+        TextView txt_Spinner = popupView.findViewById(R.id.txt_Spinner);
+        LinearLayout lnrspinneritem = popupView.findViewById(R.id.lnrspinneritem);
+        EditText edAddressOne = popupView.findViewById(R.id.edAddressOne);
+        EditText edAddressTwo = popupView.findViewById(R.id.edAddressTwo);
+        EditText edPincode = popupView.findViewById(R.id.edPincode);
+        EditText edCity = popupView.findViewById(R.id.edCity);
+        EditText edcountry = popupView.findViewById(R.id.edcountry);
+        ImageView imgMenu = popupView.findViewById(R.id.imgMenu);
+        Spinner spnState = popupView.findViewById(R.id.spnState);
+        Button btnSave = popupView.findViewById(R.id.btnSave);
         if (type.equals("edit")) {
             edAddressOne.setText(Address1);
             edAddressTwo.setText(Address2);
@@ -2395,10 +2395,10 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         wm.updateViewLayout(container, p);
         // recyclerOutofstock is shared with PopNoteItems, which points it at the note list.
         // refresh() and OutOfStockListApi fill whichever popup assigned it last.
-        recyclerOutofstock = (RecyclerView) popupView.findViewById(R.id.recyclerOutofstock);
-        lblpopclose = (TextView) popupView.findViewById(R.id.lblClose);
-        lblpopadd = (TextView) popupView.findViewById(R.id.lbl3);
-        imgback = (ImageView) popupView.findViewById(R.id.imgback);
+        recyclerOutofstock = popupView.findViewById(R.id.recyclerOutofstock);
+        lblpopclose = popupView.findViewById(R.id.lblClose);
+        lblpopadd = popupView.findViewById(R.id.lbl3);
+        imgback = popupView.findViewById(R.id.imgback);
         imgback.setVisibility(View.GONE);
         lblpopclose.setVisibility(View.VISIBLE);
         lblpopadd.setVisibility(View.VISIBLE);
@@ -2439,9 +2439,9 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         p.width = -2;
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
-        lblcancel = (TextView) popupView.findViewById(R.id.lblClose);
-        lblSave = (TextView) popupView.findViewById(R.id.lbl3);
-        edadditem = (EditText) popupView.findViewById(R.id.edadditem);
+        lblcancel = popupView.findViewById(R.id.lblClose);
+        lblSave = popupView.findViewById(R.id.lbl3);
+        edadditem = popupView.findViewById(R.id.edadditem);
         lblcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -126,7 +126,7 @@ public class SplashScreen extends AppCompatActivity {
         // show the popup window
         // which view you pass in doesn't matter, it is only used for the window token
         popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
-        webview = (WebView) popupView.findViewById(R.id.webview);
+        webview = popupView.findViewById(R.id.webview);
         Button btn_ok = popupView.findViewById(R.id.btn_terms);
         ImageView btn_close = popupView.findViewById(R.id.imgBack);
         TextView tv_title = popupView.findViewById(R.id.lbltitle);
@@ -264,7 +264,7 @@ public class SplashScreen extends AppCompatActivity {
         final Dialog dialog = new Dialog(SplashScreen.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.country_popup);
-        RadioGroup rg = (RadioGroup) dialog.findViewById(R.id.rl_countrylist);
+        RadioGroup rg = dialog.findViewById(R.id.rl_countrylist);
         tv_cancel = dialog.findViewById(R.id.btn_cancel);
         tv_ok = dialog.findViewById(R.id.btn_ok);
         dialog.setCancelable(false);
