@@ -507,10 +507,10 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         // The decor view that PopupWindow adds to the WindowManager exists only after
         // showAtLocation, so the parent lookup above must follow it. Assigning flags, rather than
         // OR-ing, replaces every flag PopupWindow set with FLAG_DIM_BEHIND alone. Height is a
-        // fixed 1500 px, and width -2 is WRAP_CONTENT.
+        // fixed 1500 px, and width is WRAP_CONTENT.
         p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.height = 1500;
-        p.width = -2;
+        p.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
         recyclerOutofstock = popupView.findViewById(R.id.recyclerDeliverRider);
@@ -1006,7 +1006,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.height = 1500;
-        p.width = -2;
+        p.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
         recyclerEmployee = popupView.findViewById(R.id.recyclerOutofstock);
@@ -1180,7 +1180,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.height = 1500;
-        p.width = -2;
+        p.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
         recyclerRiders = popupView.findViewById(R.id.recyclerOutofstock);
@@ -1264,7 +1264,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.height = 1500;
-        p.width = -2;
+        p.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
         recyclerAddress = popupView.findViewById(R.id.recyclerOutofstock);
@@ -2390,7 +2390,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.height = 1500;
-        p.width = -2;
+        p.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
         // recyclerOutofstock is shared with PopNoteItems, which points it at the note list.
@@ -2436,7 +2436,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.height = 1500;
-        p.width = -2;
+        p.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
         lblcancel = popupView.findViewById(R.id.lblClose);
