@@ -2227,7 +2227,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
                                 String result = jsonObject.getString("result");
                                 String message = jsonObject.getString("Message");
                                 if (result.equals("1")) {
-                                    // Result "1" refreshes the screen through OrderDetailUSA; "0"
+                                    // Result "1" refreshes the screen through ReloadOrderDetailApi; "0"
                                     // only closes the message.
                                     alert(message, "1");
                                 } else {
@@ -2622,7 +2622,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
 
     /**
      * alert takes (message, result). "0" just closes. "address" closes the address form, "2" the
-     * rider popup, and "itemadd" the note popup. "1" reloads the order through OrderDetailUSA. Any
+     * rider popup, and "itemadd" the note popup. "1" reloads the order through ReloadOrderDetailApi. Any
      * other value, including "", reloads it through OrderDetailApi.
      */
     private void alert(String message, final String result) {
@@ -2659,16 +2659,16 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
     }
 
     /**
-     * result carries the amount, which Yes passes to UpdateAmountForOrderApi.
+     * Yes passes the amount to UpdateAmountForOrderApi.
      */
-    private void alertPayment(String message, final String result) {
+    private void alertPayment(String message, final String amount) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         builder.setTitle("Reconfirm");
         builder.setMessage(message);
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                UpdateAmountForOrderApi(result);
+                UpdateAmountForOrderApi(amount);
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -3288,7 +3288,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
     private void SetBackgroundImagesLocal() {
         Log.d("methodcall", "test");
         Log.d("StrOrderProcessing123", CommonClass.StrOrderProcessing);
-        OrderDetailUSA(id);
+        ReloadOrderDetailApi(id);
     }
 
     /**
@@ -3296,7 +3296,7 @@ public class OrderListenActivity extends AppCompatActivity implements RefreshSto
      * Two differences: this copy does not set CommonClass.StrOrderReady, and it stores
      * "StrRejected" rather than "Rejected".
      */
-    private void OrderDetailUSA(String id) {
+    private void ReloadOrderDetailApi(String id) {
         GroceryInterface groceryInterface = GroceryClient.getClient().create(GroceryInterface.class);
 
         String UserId = SharedPreference.getSH_Userid(this);
