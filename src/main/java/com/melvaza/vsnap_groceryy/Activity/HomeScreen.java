@@ -68,17 +68,17 @@ public class HomeScreen extends AppCompatActivity {
     ImageView imgOrder, imgPayment, imgCustomer, imgsetting;
     RelativeLayout rytOrder, rytPayment, rytcustomer, rytSettings;
     ViewPageOrderAdapter adapter;
-    ImageView img1, img2, imgmenu;
+    ImageView imgOpenDrawer, imgLogo, imgmenu;
     TabLayout Customertab, settingstab;
     String CountryId;
     String enablepayment;
     RelativeLayout rytBottom;
     public static RelativeLayout rytSearch;
     ViewPager viewpagerorder, viewpagerpayment, viewpagercustomer, viewpagersettings;
-    private PendingOrdersFragment fragmentOne;
-    private AllOrdersFragment fragmentTwo;
-    private DeliveryFragment fragmentThree;
-    private MyOrderFragment fragmentFour;
+    private PendingOrdersFragment fragmentPendingOrders;
+    private AllOrdersFragment fragmentAllOrders;
+    private DeliveryFragment fragmentDelivered;
+    private MyOrderFragment fragmentMyOrders;
     private TabLayout allTabs;
     /**
      * Set in onCreate to the most recently created HomeScreen and read through getInstance.
@@ -126,8 +126,8 @@ public class HomeScreen extends AppCompatActivity {
         txtSearch = findViewById(R.id.txtSearch);
         rytSearch = findViewById(R.id.rytSearch);
         imgsetting = findViewById(R.id.imgSettings);
-        img1 = findViewById(R.id.img1);
-        img2 = findViewById(R.id.img2);
+        imgOpenDrawer = findViewById(R.id.img1);
+        imgLogo = findViewById(R.id.img2);
         imgmenu = findViewById(R.id.imgMenu);
         drawerLayout = findViewById(R.id.drawerLayout);
         lnrNav = findViewById(R.id.lnrNav);
@@ -191,9 +191,9 @@ public class HomeScreen extends AppCompatActivity {
         }
         // An empty logo path hides the logo view instead of loading nothing into it.
         if (!logopath.equals("")) {
-            Glide.with(HomeScreen.this).load(logopath).into(img2);
+            Glide.with(HomeScreen.this).load(logopath).into(imgLogo);
         } else {
-            img2.setVisibility(View.GONE);
+            imgLogo.setVisibility(View.GONE);
         }
 
         // CountryId "2" hides the employee, rider and out-of-stock entries and shows refresh.
@@ -260,7 +260,7 @@ public class HomeScreen extends AppCompatActivity {
             }
         });
 
-        img1.setOnClickListener(new View.OnClickListener() {
+        imgOpenDrawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The drawer layout is made visible before opening, since openDrawer has no
@@ -407,10 +407,10 @@ public class HomeScreen extends AppCompatActivity {
     private void setupTabLayout(String type) {
         if (type.equals("order")) {
             allTabs.removeAllTabs();
-            fragmentOne = new PendingOrdersFragment();
-            fragmentTwo = new AllOrdersFragment();
-            fragmentThree = new DeliveryFragment();
-            fragmentFour = new MyOrderFragment();
+            fragmentPendingOrders = new PendingOrdersFragment();
+            fragmentAllOrders = new AllOrdersFragment();
+            fragmentDelivered = new DeliveryFragment();
+            fragmentMyOrders = new MyOrderFragment();
             allTabs.addTab(allTabs.newTab().setText("New Orders"), true);
             allTabs.addTab(allTabs.newTab().setText("All Orders"));
             // Tab positions depend on CountryId. With "1" they are New 0, All 1, My 2, Delivered
@@ -489,21 +489,21 @@ public class HomeScreen extends AppCompatActivity {
     private void setCurrentTabFragment(int position) {
         switch (position) {
             case 0:
-                replaceFragment(fragmentOne);
+                replaceFragment(fragmentPendingOrders);
                 break;
             case 1:
-                replaceFragment(fragmentTwo);
+                replaceFragment(fragmentAllOrders);
                 break;
             case 2:
                 // The "My Orders" tab is only added for country "1"
                 if (CountryId.equals("1")) {
-                    replaceFragment(fragmentFour);
+                    replaceFragment(fragmentMyOrders);
                 } else {
-                    replaceFragment(fragmentThree);
+                    replaceFragment(fragmentDelivered);
                 }
                 break;
             case 3:
-                replaceFragment(fragmentThree);
+                replaceFragment(fragmentDelivered);
                 break;
         }
     }
@@ -564,8 +564,7 @@ public class HomeScreen extends AppCompatActivity {
     public void onBackPressed() {
         drawerLayout.closeDrawers();
         drawerLayout.closeDrawer(Gravity.START);
-        String exit = "exist";
-        alert("Do You Want to Exit From the application ?", exit);
+        alert("Do You Want to Exit From the application ?", "exist");
     }
 
     private void alert(String msg, String type) {
