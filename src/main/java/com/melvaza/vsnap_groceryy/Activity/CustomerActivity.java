@@ -289,7 +289,7 @@ public class CustomerActivity extends AppCompatActivity {
         final ProgressDialog progressDialog = CustomLoading.createProgressDialog(CustomerActivity.this);
         progressDialog.show();
 
-        com.melvaza.vsnap_groceryy.Rest.GroceryInterface apiInterface = GroceryClient.getClient().create(GroceryInterface.class);
+        GroceryInterface apiInterface = GroceryClient.getClient().create(GroceryInterface.class);
         String shUserId = SharedPreference.getSH_Userid(CustomerActivity.this);
         Call<List<StateListClass>> call = apiInterface.GetStateList();
         call.enqueue(new Callback<List<StateListClass>>() {
@@ -592,17 +592,17 @@ public class CustomerActivity extends AppCompatActivity {
  // parseInt throws NumberFormatException, and the JSONException catch does not handle it.
  if(!total.equals("0")){
      // Share of delivered and cancelled orders in percent of the total
-     int A = Integer.parseInt(total);
+     int totalCount = Integer.parseInt(total);
      // Integer division truncates. For example, total 7 with 3 delivered gives 300/7 = 42, and 2
      // cancelled gives 200/7 = 28. The labels need not reach 100 because pending and processing
      // orders are part of total but get no slice.
-     int delav = (Integer.parseInt(delivered)*100/A);
-     int pendiv = (Integer.parseInt(strcancel)*100/A);
+     int deliveredPercent = (Integer.parseInt(delivered)*100/totalCount);
+     int cancelledPercent = (Integer.parseInt(strcancel)*100/totalCount);
 
      List<SliceValue> pieData = new ArrayList<>();
 
-     pieData.add(new SliceValue(delav , Color.parseColor("#3700B3")).setLabel(delav + "%"));
-     pieData.add(new SliceValue(pendiv , Color.parseColor("#96D2F7")).setLabel(pendiv + "%"));
+     pieData.add(new SliceValue(deliveredPercent , Color.parseColor("#3700B3")).setLabel(deliveredPercent + "%"));
+     pieData.add(new SliceValue(cancelledPercent , Color.parseColor("#96D2F7")).setLabel(cancelledPercent + "%"));
 
 
      PieChartData pieChartData = new PieChartData(pieData);
@@ -707,7 +707,7 @@ public class CustomerActivity extends AppCompatActivity {
      * Shows the server's favourite message at the top of the screen. The popupWindow field holds
      * the latest one.
      */
-    private void FavouitePopup(View v, String todo)
+    private void FavouitePopup(View v, String message)
     {
         int width = RelativeLayout.LayoutParams.MATCH_PARENT;
         int height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -738,7 +738,7 @@ public class CustomerActivity extends AppCompatActivity {
 
         wm.updateViewLayout(container2, p2);
 
-        lblFavourite.setText(todo);
+        lblFavourite.setText(message);
 
         okay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -754,7 +754,7 @@ public class CustomerActivity extends AppCompatActivity {
      * Sends ADD or REMOVE for the current customer. Both result branches show the server message,
      * and the checkbox keeps the user's new state whatever the answer.
      */
-    private void FavouriteApi(View v, String Type, String todo) {
+    private void FavouriteApi(View v, String Type, String message) {
         final ProgressDialog progressDialog = CustomLoading.createProgressDialog(CustomerActivity.this);
         progressDialog.show();
 
