@@ -513,7 +513,7 @@ public class LoginActivty extends AppCompatActivity {
         alertDialog.show();
     }
 
-    private void alert1(String message, String string) {
+    private void alert1(String message, String type) {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("Alert");
@@ -521,7 +521,7 @@ public class LoginActivty extends AppCompatActivity {
         alertDialog.setCancelable(false);
         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if (string.equals("otp")){
+                if (type.equals("otp")){
                     otp_Popup.dismiss();
 
                 }else {
