@@ -65,7 +65,7 @@ public class SplashScreen extends AppCompatActivity {
     int VersionId = 14;
     String resultvalue, resultmessage, isversionupdateavailable, isforceupdaterequired, PlayStoreId, Title, Content, MarketIdTitle, PrivacyPolicy, TermsAndConditions, SupportCallNumber, SupportMailAddress, Showcountry, ReminderNotificationInfo, orderListpageSize, RefreshMintues;
     List<CountryListClass> country = new ArrayList<>();
-    String mobilenumber, password, codecountry, idapplication;
+    String mobilenumber, password, countryResult, countryResultMessage;
     WebView webview;
     boolean agreed = false;
     TextView tv_cancel, tv_ok;
@@ -198,8 +198,8 @@ public class SplashScreen extends AppCompatActivity {
                             countryid = country.get(i).getCountryID();
                             countryname = country.get(i).getCountryName();
                             mobilelength = country.get(i).getMobileNumberLength();
-                            codecountry = country.get(i).getResult();
-                            idapplication = country.get(i).getResultmessage();
+                            countryResult = country.get(i).getResult();
+                            countryResultMessage = country.get(i).getResultmessage();
                         }
 
                     } else {
