@@ -242,17 +242,17 @@ public class LoginActivty extends AppCompatActivity {
                 Confirmpassword = edComfirmpass.getText().toString();
 
                 if (OTP.isEmpty()){
-                    alert1("Enter OTP","");
+                    otpAlert("Enter OTP","");
                 }
                 else if (Newpassword.isEmpty()){
-                    alert1("Enter New Password","");
+                    otpAlert("Enter New Password","");
                 }
 
                 else if (Confirmpassword.isEmpty()){
-                    alert1("Enter Confirm Password","");
+                    otpAlert("Enter Confirm Password","");
                 }
                 else if (!Newpassword.equals(Confirmpassword)){
-                    alert1("Password is Mismatching","");
+                    otpAlert("Password is Mismatching","");
                 }
                 else {
 
@@ -358,10 +358,10 @@ public class LoginActivty extends AppCompatActivity {
                             String resultMessage = jObject.getString("resultmessage");
 
                             if (resultValue.equals("1")) {
-                                alert1(resultMessage,"otp");
+                                otpAlert(resultMessage,"otp");
 
                             } else {
-                                alert1(resultMessage,"");
+                                otpAlert(resultMessage,"");
                             }
                         }
                     } else {
@@ -513,7 +513,7 @@ public class LoginActivty extends AppCompatActivity {
         alertDialog.show();
     }
 
-    private void alert1(String message, String type) {
+    private void otpAlert(String message, String type) {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("Alert");
