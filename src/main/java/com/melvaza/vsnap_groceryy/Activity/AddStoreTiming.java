@@ -76,28 +76,28 @@ public class AddStoreTiming extends AppCompatActivity implements RadialTimePicke
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_store_timing);
-        txtTime = (TextView) findViewById( R.id.lblTime );
-        txtclosetime = (TextView) findViewById( R.id.lblTimeCLOSE );
-        lblEdit = (TextView) findViewById( R.id.lblEdit );
-        lblAdd = (TextView) findViewById( R.id.lblAdd );
-        lnrOpenTiming = (RelativeLayout) findViewById( R.id.lnrOpenTiming );
-        lnrCloseTiming = (RelativeLayout) findViewById( R.id.lnrCloseTiming );
+        txtTime = findViewById( R.id.lblTime );
+        txtclosetime = findViewById( R.id.lblTimeCLOSE );
+        lblEdit = findViewById( R.id.lblEdit );
+        lblAdd = findViewById( R.id.lblAdd );
+        lnrOpenTiming = findViewById( R.id.lnrOpenTiming );
+        lnrCloseTiming = findViewById( R.id.lnrCloseTiming );
 
-        lnrMonday = (LinearLayout) findViewById( R.id.lnrMonday );
-        lnrTuesday = (LinearLayout) findViewById( R.id.lnrTuesday );
-        lnrWednesday = (LinearLayout) findViewById( R.id.lnrWednesday );
-        lnrThursday = (LinearLayout) findViewById( R.id.lnrThursday );
-        lnrFriday = (LinearLayout) findViewById( R.id.lnrFriday );
-        lnrSaturday = (LinearLayout) findViewById( R.id.lnrSaturday );
-        lnrSunday = (LinearLayout) findViewById( R.id.lnrSunday );
+        lnrMonday = findViewById( R.id.lnrMonday );
+        lnrTuesday = findViewById( R.id.lnrTuesday );
+        lnrWednesday = findViewById( R.id.lnrWednesday );
+        lnrThursday = findViewById( R.id.lnrThursday );
+        lnrFriday = findViewById( R.id.lnrFriday );
+        lnrSaturday = findViewById( R.id.lnrSaturday );
+        lnrSunday = findViewById( R.id.lnrSunday );
 
-        lblmon = (TextView) findViewById( R.id.lblmon );
-        lbltue = (TextView) findViewById( R.id.lbltue );
-        lblwed = (TextView) findViewById( R.id.lblwed );
-        lblthu = (TextView) findViewById( R.id.lblthu );
-        lblfri = (TextView) findViewById( R.id.lblfri );
-        lblsat = (TextView) findViewById( R.id.lblsat );
-        lblsun = (TextView) findViewById( R.id.lblsun );
+        lblmon = findViewById( R.id.lblmon );
+        lbltue = findViewById( R.id.lbltue );
+        lblwed = findViewById( R.id.lblwed );
+        lblthu = findViewById( R.id.lblthu );
+        lblfri = findViewById( R.id.lblfri );
+        lblsat = findViewById( R.id.lblsat );
+        lblsun = findViewById( R.id.lblsun );
 
         CountryId= SharedPreference.getSH_Countryid(this);
 

@@ -46,8 +46,8 @@ public class ContactActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_contactdelete_tab);
 
-        viewPagerContact = (ViewPager) findViewById(R.id.viewpagerContacts);
-        viewPagerDelete = (ViewPager) findViewById(R.id.viewpagerDelete);
+        viewPagerContact = findViewById(R.id.viewpagerContacts);
+        viewPagerDelete = findViewById(R.id.viewpagerDelete);
 
         // getExtras() returns null when the activity is started with no extras, and this line
         // would then throw. Missing keys fall back to "", so the Log.d calls below always get a
@@ -59,7 +59,7 @@ public class ContactActivity extends AppCompatActivity {
         // entry starts at 0 and nothing shown changes it, so this branch runs on every create.
         if (entry == 0) {
             viewPagerContact.setAdapter( new ContactsTabAdapter( getSupportFragmentManager() ) );
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.tabContactDlt);
+            TabLayout tabLayout = findViewById(R.id.tabContactDlt);
             tabLayout.setVisibility( View.VISIBLE );
             // The adapter is set before setupWithViewPager so the tabs are built from the
             // adapter's pages.

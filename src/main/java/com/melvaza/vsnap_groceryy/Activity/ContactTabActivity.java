@@ -97,44 +97,44 @@ public class ContactTabActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen);
 
-        viewpagerorder = (ViewPager) findViewById(R.id.viewpagerorder);
-        viewpagerpayment = (ViewPager) findViewById(R.id.viewpagerpayment);
-        viewpagercustomer = (ViewPager) findViewById(R.id.viewpagercustomer);
-        viewpagersettings = (ViewPager)findViewById(R.id.viewpagersettings);
+        viewpagerorder = findViewById(R.id.viewpagerorder);
+        viewpagerpayment = findViewById(R.id.viewpagerpayment);
+        viewpagercustomer = findViewById(R.id.viewpagercustomer);
+        viewpagersettings = findViewById(R.id.viewpagersettings);
 
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        tabLayout = findViewById(R.id.sliding_tabs);
 
-        Customertab = (TabLayout) findViewById(R.id.customer_tabs);
-        settingstab = (TabLayout) findViewById(R.id.settings_tab);
-        rytBottom = (RelativeLayout) findViewById(R.id.rytBottom);
-        imgOrder = (ImageView) findViewById(R.id.imgHome);
-        imgPayment= (ImageView) findViewById(R.id.imgPayment);
-        imgCustomer = (ImageView) findViewById(R.id.imgCustomer);
-        imgRefresh= (ImageView) findViewById(R.id.imgRefresh);
-        imgSearch= (ImageView)findViewById(R.id.imgSearch);
-        imgClose= (ImageView)findViewById(R.id.imgClose);
-        txtSearch= (EditText)findViewById(R.id.txtSearch);
-        rytSearch= (RelativeLayout)findViewById(R.id.rytSearch);
-        imgsetting= (ImageView)findViewById(R.id.imgSettings);
-        img1 = (ImageView) findViewById(R.id.img1);
-        img2 = (ImageView) findViewById(R.id.img2);
-        imgmenu = (ImageView) findViewById(R.id.imgMenu);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        lnrNav = (LinearLayout) findViewById(R.id.lnrNav);
-        navView = (NavigationView) findViewById(R.id.navView);
-        lblOrder= (TextView)findViewById(R.id.lblorder);
-        lblPayment = (TextView)findViewById(R.id.lblPayment);
-        lblCustomer=(TextView)findViewById(R.id.lblcustomer);
-        lblSetting = (TextView)findViewById(R.id.lblSetting);
-        rytOrder=(RelativeLayout) findViewById(R.id.rytHome);
-        rytPayment =(RelativeLayout) findViewById(R.id.rytPayment) ;
-        rytcustomer = (RelativeLayout) findViewById(R.id.rytCustomer);
-        rytSettings = (RelativeLayout) findViewById(R.id.rytLogout);
-        lnrOutofStock= (LinearLayout) findViewById(R.id.lnrOutofStock);
-        lnrEmployees= (LinearLayout) findViewById(R.id.lnrEmployees);
-        lnrDeliveryRider= (LinearLayout) findViewById(R.id.lnrDeliveryRider);
-        lnrNotification= (LinearLayout) findViewById(R.id.lnrNotification);
-        lnrTiming= (LinearLayout) findViewById(R.id.lnrTiming);
+        Customertab = findViewById(R.id.customer_tabs);
+        settingstab = findViewById(R.id.settings_tab);
+        rytBottom = findViewById(R.id.rytBottom);
+        imgOrder = findViewById(R.id.imgHome);
+        imgPayment= findViewById(R.id.imgPayment);
+        imgCustomer = findViewById(R.id.imgCustomer);
+        imgRefresh= findViewById(R.id.imgRefresh);
+        imgSearch= findViewById(R.id.imgSearch);
+        imgClose= findViewById(R.id.imgClose);
+        txtSearch= findViewById(R.id.txtSearch);
+        rytSearch= findViewById(R.id.rytSearch);
+        imgsetting= findViewById(R.id.imgSettings);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
+        imgmenu = findViewById(R.id.imgMenu);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        lnrNav = findViewById(R.id.lnrNav);
+        navView = findViewById(R.id.navView);
+        lblOrder= findViewById(R.id.lblorder);
+        lblPayment = findViewById(R.id.lblPayment);
+        lblCustomer=findViewById(R.id.lblcustomer);
+        lblSetting = findViewById(R.id.lblSetting);
+        rytOrder=findViewById(R.id.rytHome);
+        rytPayment =findViewById(R.id.rytPayment) ;
+        rytcustomer = findViewById(R.id.rytCustomer);
+        rytSettings = findViewById(R.id.rytLogout);
+        lnrOutofStock= findViewById(R.id.lnrOutofStock);
+        lnrEmployees= findViewById(R.id.lnrEmployees);
+        lnrDeliveryRider= findViewById(R.id.lnrDeliveryRider);
+        lnrNotification= findViewById(R.id.lnrNotification);
+        lnrTiming= findViewById(R.id.lnrTiming);
 
 
         // The listener is tied to this activity, so it is dropped once the activity stops and the
@@ -399,7 +399,7 @@ public class ContactTabActivity extends AppCompatActivity {
 
 
     private void getAllWidgets() {
-        allTabs = (TabLayout) findViewById(R.id.tabs);
+        allTabs = findViewById(R.id.tabs);
     }
 
     private void bindWidgetsWithAnEvent() {

@@ -71,19 +71,19 @@ public class StoretimingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outof_stock);
 
-        recyclerOutofstock=(RecyclerView)findViewById(R.id.recyclerOutofstock);
+        recyclerOutofstock=findViewById(R.id.recyclerOutofstock);
 
-        lblClose = (TextView)findViewById(R.id.lblClose);
-        lblAdd=(TextView)findViewById(R.id.lbl3);
-        lblTitle=(TextView)findViewById(R.id.lbl2);
-        rytListItem=(RelativeLayout)findViewById(R.id.rytListItem);
+        lblClose = findViewById(R.id.lblClose);
+        lblAdd=findViewById(R.id.lbl3);
+        lblTitle=findViewById(R.id.lbl2);
+        rytListItem=findViewById(R.id.rytListItem);
 
         lblClose.setVisibility(View.GONE);
         lblAdd.setVisibility(View.VISIBLE);
         lblClose.setText("");
         lblAdd.setText("Add");
         lblTitle.setText("Store Timing");
-        imgback=(ImageView)findViewById(R.id.imgback);
+        imgback=findViewById(R.id.imgback);
         // Read once per creation; the Add button and onResume both branch on it, so a changed
         // country takes effect only when the activity is recreated.
         CountryId = SharedPreference.getSH_Countryid(this);

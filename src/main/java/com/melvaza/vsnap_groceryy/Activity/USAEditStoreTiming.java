@@ -61,27 +61,27 @@ public class USAEditStoreTiming extends AppCompatActivity {
 
         setContentView(R.layout.usa_add_store_timing);
 
-        lblTimeStart = (TextView)findViewById(R.id.lblTimeStart);
-        lblClosetime = (TextView)findViewById(R.id.lblClosetime);
-        lblEdit = (TextView)findViewById(R.id.lblEdit);
-        lblAdd = (TextView)findViewById(R.id.lblAdd);
+        lblTimeStart = findViewById(R.id.lblTimeStart);
+        lblClosetime = findViewById(R.id.lblClosetime);
+        lblEdit = findViewById(R.id.lblEdit);
+        lblAdd = findViewById(R.id.lblAdd);
         ((TextView) findViewById(R.id.lbl2)).setText("Edit Timing");
 
-        btnOpenTime = (Button)findViewById(R.id.btnOpenTime);
-        btnBreakfastFromTime = (Button)findViewById(R.id.btnBreakfastFromTime);
-        btnBreakfastToTime = (Button)findViewById(R.id.btnBreakfastToTime);
-        btnLunchFromTime = (Button)findViewById(R.id.btnLunchFromTime);
-        btnLunchToTime = (Button)findViewById(R.id.btnLunchToTime);
-        btnSnackFromTime = (Button)findViewById(R.id.btnSnackFromTime);
-        btnSnacktoTime = (Button)findViewById(R.id.btnSnacktoTime);
-        btnDinnerFromTime = (Button)findViewById(R.id.btnDinnerFromTime);
-        btnDinnerToTime = (Button)findViewById(R.id.btnDinnerToTime);
-        btnCloseTime = (Button)findViewById(R.id.btnCloseTime);
+        btnOpenTime = findViewById(R.id.btnOpenTime);
+        btnBreakfastFromTime = findViewById(R.id.btnBreakfastFromTime);
+        btnBreakfastToTime = findViewById(R.id.btnBreakfastToTime);
+        btnLunchFromTime = findViewById(R.id.btnLunchFromTime);
+        btnLunchToTime = findViewById(R.id.btnLunchToTime);
+        btnSnackFromTime = findViewById(R.id.btnSnackFromTime);
+        btnSnacktoTime = findViewById(R.id.btnSnacktoTime);
+        btnDinnerFromTime = findViewById(R.id.btnDinnerFromTime);
+        btnDinnerToTime = findViewById(R.id.btnDinnerToTime);
+        btnCloseTime = findViewById(R.id.btnCloseTime);
 
-        lnrStarttime = (RelativeLayout)findViewById(R.id.lnrStarttime);
-        lnrClosetime = (RelativeLayout)findViewById(R.id.lnrClosetime);
-        lnrbasedOnOpentime = (LinearLayout)findViewById(R.id.lnrbasedOnOpentime);
-        lnrStoreCloseTime = (LinearLayout) findViewById(R.id.lnrStoreCloseTime);
+        lnrStarttime = findViewById(R.id.lnrStarttime);
+        lnrClosetime = findViewById(R.id.lnrClosetime);
+        lnrbasedOnOpentime = findViewById(R.id.lnrbasedOnOpentime);
+        lnrStoreCloseTime = findViewById(R.id.lnrStoreCloseTime);
 
         lnrDays = new LinearLayout[]{findViewById(R.id.lnrMonday), findViewById(R.id.lnrTuesday),
                 findViewById(R.id.lnrWednesday), findViewById(R.id.lnrThursday), findViewById(R.id.lnrFriday),
@@ -89,14 +89,14 @@ public class USAEditStoreTiming extends AppCompatActivity {
         lblDays = new TextView[]{findViewById(R.id.lblmon), findViewById(R.id.lbltue), findViewById(R.id.lblwed),
                 findViewById(R.id.lblthu), findViewById(R.id.lblfri), findViewById(R.id.lblsat), findViewById(R.id.lblsun)};
 
-        lblBreakfastFromTime = (TextView) findViewById(R.id.lblBreakfastFromTime);
-        lblBreakfastToTime = (TextView)findViewById(R.id.lblBreakfastToTime);
-        lblLunchFromTime = (TextView)findViewById(R.id.lblLunchFromTime);
-        lblLunchToTime = (TextView)findViewById(R.id.lblLunchToTime);
-        lblSnackFromTime = (TextView)findViewById(R.id.lblSnackFromTime);
-        lblSnackToTime = (TextView)findViewById(R.id.lblSnackToTime);
-        lblDinnerFromTime = (TextView)findViewById(R.id.lblDinnerFromTime);
-        lblDinnerToTime = (TextView)findViewById(R.id.lblDinnerToTime);
+        lblBreakfastFromTime = findViewById(R.id.lblBreakfastFromTime);
+        lblBreakfastToTime = findViewById(R.id.lblBreakfastToTime);
+        lblLunchFromTime = findViewById(R.id.lblLunchFromTime);
+        lblLunchToTime = findViewById(R.id.lblLunchToTime);
+        lblSnackFromTime = findViewById(R.id.lblSnackFromTime);
+        lblSnackToTime = findViewById(R.id.lblSnackToTime);
+        lblDinnerFromTime = findViewById(R.id.lblDinnerFromTime);
+        lblDinnerToTime = findViewById(R.id.lblDinnerToTime);
 
         OpenTimePicker =  findViewById(R.id.OpenTimePicker);
         BreakFastFromTimePicker =  findViewById(R.id.BreakFastFromTimePicker);
