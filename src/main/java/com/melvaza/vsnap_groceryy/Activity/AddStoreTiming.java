@@ -322,16 +322,16 @@ public class AddStoreTiming extends AppCompatActivity implements RadialTimePicke
      * gives "1,3,". An empty list gives "". If the loop throws, the exception is only logged and
      * whatever was appended so far is returned.
      */
-    public String getStudentsName(ArrayList<String> studname)
+    public String joinWithCommas(ArrayList<String> items)
     {
 
         strlist = new StringBuilder();
         try
         {
-            for (int i = 0; i < studname.size(); i++)
+            for (int i = 0; i < items.size(); i++)
             {
 
-                strlist.append( studname.get( i ) +",");
+                strlist.append( items.get( i ) +",");
 
             }
 
@@ -380,22 +380,21 @@ public class AddStoreTiming extends AppCompatActivity implements RadialTimePicke
         {
             idlist.add("7");
         }
-        final String str = getStudentsName(idlist);
+        final String joined = joinWithCommas(idlist);
 
         // Drop the trailing comma from the joined day ids
-        String sad;
+        String days;
         // For example, "1,3," becomes "1,3". The else branch is reached only when no day is
         // selected, and it again yields "".
-        if (str.endsWith(","))
+        if (joined.endsWith(","))
         {
-            sad = str.substring(0, str.length() - 1);
+            days = joined.substring(0, joined.length() - 1);
         }
         else
         {
-            sad = getStudentsName(idlist);
+            days = joinWithCommas(idlist);
         }
         // With no days selected, Days is sent as an empty string and the request still goes out.
-        final String mystring=new String(sad);
 
         final ProgressDialog pDialog = CustomLoading.createProgressDialog(AddStoreTiming.this);
         pDialog.show();
@@ -407,7 +406,7 @@ public class AddStoreTiming extends AppCompatActivity implements RadialTimePicke
         // The times are sent as the label text, in "hh:mm a" form, for example "09:30 AM".
         gsonObject2.addProperty("StoreStartTime",txtTime.getText().toString());
         gsonObject2.addProperty("StoreEndTime",txtclosetime.getText().toString());
-        gsonObject2.addProperty("Days",mystring);
+        gsonObject2.addProperty("Days",days);
 
         Call<JsonArray> callRetrofit = vs_interface.AddStoreTiming(gsonObject2);
         callRetrofit.enqueue(new Callback<JsonArray>() {

@@ -428,11 +428,11 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
      * Adds a comma after every item, trailing one included: ["1","3"] gives "1,3,". An empty list
      * gives "".
      */
-    public String getStudentsName(ArrayList<String> parents) {
+    public String joinWithCommas(ArrayList<String> items) {
         strlist = new StringBuilder();
         try {
-            for (int i = 0; i < parents.size(); i++) {
-                strlist.append(parents.get(i) + ",");
+            for (int i = 0; i < items.size(); i++) {
+                strlist.append(items.get(i) + ",");
             }
         } catch (Exception e) {
             Log.d("ASDF", e.toString());
@@ -477,14 +477,14 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
 
 
 
-        String studentName = getStudentsName(idlist);
-        String str = "";
+        String joined = joinWithCommas(idlist);
+        String days = "";
         // Strips the one trailing comma, so "1,3,5," becomes "1,3,5". With no day selected the
         // builder returns "", the else branch runs, and "Days" is sent as an empty string.
-        if (studentName.endsWith(",")) {
-            str = studentName.substring(0, studentName.length() - 1);
+        if (joined.endsWith(",")) {
+            days = joined.substring(0, joined.length() - 1);
         } else {
-            str = getStudentsName(idlist);
+            days = joinWithCommas(idlist);
         }
 
         // Shown before the call is queued and dismissed first in both callbacks, so it closes on
@@ -501,7 +501,7 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
         // was never changed it is the piece split from "storetime".
         jsonObject.addProperty("StoreStartTime",txtTime.getText().toString());
         jsonObject.addProperty("StoreEndTime",txtclosetime.getText().toString());
-        jsonObject.addProperty("Days", str);
+        jsonObject.addProperty("Days", days);
 
         Call<JsonArray> call = groceryInterface.EditStoreTiming(jsonObject);
 

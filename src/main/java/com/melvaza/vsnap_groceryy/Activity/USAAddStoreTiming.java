@@ -1102,12 +1102,12 @@ public class USAAddStoreTiming extends AppCompatActivity {
     /**
      * Appends a comma after every element, so ["1","3"] gives "1,3,".
      */
-    public String getStudentsName(ArrayList<String> mlist) {
+    public String joinWithCommas(ArrayList<String> items) {
         strlist = new StringBuilder();
         try {
 
-            for (int i = 0; i < mlist.size(); i++) {
-                strlist.append(mlist.get(i)+ ",");
+            for (int i = 0; i < items.size(); i++) {
+                strlist.append(items.get(i)+ ",");
             }
 
         } catch (Exception e) {
@@ -1152,11 +1152,11 @@ public class USAAddStoreTiming extends AppCompatActivity {
 
         // The joined list ends with a comma, which is trimmed here. Monday, Wednesday and Sunday
         // give "1,3,7". An empty selection gives "".
-        String studentsName = getStudentsName(idlist);
-        if (studentsName.endsWith(",")) {
-            studentsName = studentsName.substring(0, studentsName.length() - 1);
+        String days = joinWithCommas(idlist);
+        if (days.endsWith(",")) {
+            days = days.substring(0, days.length() - 1);
         }else {
-            studentsName = getStudentsName(idlist);
+            days = joinWithCommas(idlist);
         }
 
         ProgressDialog progressDialog = CustomLoading.createProgressDialog(this);
@@ -1182,7 +1182,7 @@ public class USAAddStoreTiming extends AppCompatActivity {
         gsonObject.addProperty("DinnerEndTime",lblDinnerToTime.getText().toString());
         gsonObject.addProperty("SnackStartTime",lblSnackFromTime.getText().toString());
         gsonObject.addProperty("SnackEndTime",lblSnackToTime.getText().toString());
-        gsonObject.addProperty("Days",studentsName );
+        gsonObject.addProperty("Days",days );
         gsonObject.addProperty("Type", type);
         gsonObject.addProperty("storeTimeID","0");
         Log.d("storeCloseTime",lblClosetime.getText().toString());
