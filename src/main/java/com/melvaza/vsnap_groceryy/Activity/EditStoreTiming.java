@@ -123,20 +123,20 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
         // The activity must be started with extras, because this line throws when getExtras()
         // returns null. Missing keys fall back to "".
         id = getIntent().getExtras().getString("idstoretime", "");
-        String startTime = getIntent().getExtras().getString("storetime", "");
+        String storeTime = getIntent().getExtras().getString("storetime", "");
         String days = getIntent().getExtras().getString("weekdays", "");
 
         // "storetime" holds the opening and closing time separated by "-"
-        String[] name_words = startTime.split("-");
-        String firstWord = name_words[0];
-        Log.d("name",firstWord);
+        String[] times = storeTime.split("-");
+        String openTime = times[0];
+        Log.d("name",openTime);
 
 
         // "storetime" must contain a "-". Without one, split returns a single element and this
         // index throws ArrayIndexOutOfBoundsException; a missing extra defaults to "" and fails
         // the same way. Example: "09:00 AM-06:00 PM" gives "09:00 AM" and "06:00 PM".
-        String lastWord = name_words[1];
-        Log.d("FileName",lastWord);
+        String closeTime = times[1];
+        Log.d("FileName",closeTime);
 
         // Days are matched by substring, so each flag is set on its own and the order of checks
         // does not matter. Thursday is matched on "Thur", so a weekdays value that spells it "Thu"
@@ -192,8 +192,8 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
 
         // These labels hold the values sent on save, so they start from the times passed in the
         // intent.
-        txtTime.setText(firstWord);
-        txtclosetime.setText(lastWord);
+        txtTime.setText(openTime);
+        txtclosetime.setText(closeTime);
 
 
         lnrOpenTiming.setOnClickListener(new View.OnClickListener() {
