@@ -74,7 +74,7 @@ public class IncomingOrdersActivity extends AppCompatActivity {
 
     }
 
-    private void AllOrdersList( String menutype, String listype) {
+    private void AllOrdersList( String listType, String maxId) {
 
 
         final ProgressDialog loading = CustomLoading.createProgressDialog(this);
@@ -86,8 +86,8 @@ public class IncomingOrdersActivity extends AppCompatActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("UserID",Userid);
         jsonObject.addProperty("MenuType","ALL");
-        jsonObject.addProperty("ListType", menutype);
-        jsonObject.addProperty("MaxID",listype);
+        jsonObject.addProperty("ListType", listType);
+        jsonObject.addProperty("MaxID",maxId);
         jsonObject.addProperty("FromDate","");
         jsonObject.addProperty("ToDate","");
 
@@ -110,7 +110,7 @@ public class IncomingOrdersActivity extends AppCompatActivity {
 
                         if (result.equals("1")){
 
-                            orderAdapter = new OrderAdapter(IncomingOrdersActivity.this, orders,menutype,"");
+                            orderAdapter = new OrderAdapter(IncomingOrdersActivity.this, orders,listType,"");
                             recyclerOutofstock.setAdapter(orderAdapter);
                             orderAdapter.notifyDataSetChanged();
                         }
@@ -166,9 +166,7 @@ public class IncomingOrdersActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        String s = SharedPreference.getSH_Orderid(this);
-
-        AllOrdersList("1",s);
+        AllOrdersList("1",SharedPreference.getSH_Orderid(this));
 
     }
 
