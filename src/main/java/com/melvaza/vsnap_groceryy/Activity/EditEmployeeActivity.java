@@ -104,12 +104,10 @@ public class EditEmployeeActivity extends AppCompatActivity {
 
         final GroceryInterface gi = GroceryClient.getClient().create(GroceryInterface.class);
 
-        // This local id is the logged-in user id and shadows the field. The employee id arrives as
-        // employeeid.
-        String id = SharedPreference.getSH_Userid(this);
+        String userId = SharedPreference.getSH_Userid(this);
 
         JsonObject params = new JsonObject();
-        params.addProperty("UserId",id);
+        params.addProperty("UserId",userId);
         params.addProperty("EmployeeID", employeeid);
         params.addProperty("Type", "EMPLOYEE");
         params.addProperty("Name", edName.getText().toString());

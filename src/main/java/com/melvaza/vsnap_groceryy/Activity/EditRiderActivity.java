@@ -97,12 +97,10 @@ public class EditRiderActivity extends AppCompatActivity {
 
         final GroceryInterface gi = GroceryClient.getClient().create(GroceryInterface.class);
 
-        // This local id is the logged-in user id and shadows the field. The rider id arrives as
-        // riderid.
-        String id = SharedPreference.getSH_Userid(this);
+        String userId = SharedPreference.getSH_Userid(this);
 
         JsonObject params = new JsonObject();
-        params.addProperty("UserId", id);
+        params.addProperty("UserId", userId);
         params.addProperty("EmployeeID", riderid);
         params.addProperty("Type", "RIDER");
         params.addProperty("Name", edName.getText().toString());
