@@ -142,14 +142,14 @@ public class StoretimingActivity extends AppCompatActivity {
         String userid = SharedPreference.getSH_Userid(this);
         String Companyid = SharedPreference.getSH_Companyid(this);
 
-        GroceryInterface NotelistInterface = GroceryClient.getClient().create(GroceryInterface.class);
+        GroceryInterface apiInterface = GroceryClient.getClient().create(GroceryInterface.class);
 
         JsonObject req = new JsonObject();
         req.addProperty("UserId", userid);
         req.addProperty("CompanyId", Companyid);
 
         //defining the call
-        Call<List<StoreTimingClass>> call = NotelistInterface.GetListForStoreTiming(req);
+        Call<List<StoreTimingClass>> call = apiInterface.GetListForStoreTiming(req);
         call.enqueue(new Callback<List<StoreTimingClass>>() {
             @Override
             public void onResponse(Call<List<StoreTimingClass>> call, Response<List<StoreTimingClass>> response) {
@@ -204,14 +204,14 @@ public class StoretimingActivity extends AppCompatActivity {
         String userid = SharedPreference.getSH_Userid(this);
         String Companyid = SharedPreference.getSH_Companyid(this);
 
-        GroceryInterface NotelistInterface = GroceryClient.getClient().create(GroceryInterface.class);
+        GroceryInterface apiInterface = GroceryClient.getClient().create(GroceryInterface.class);
 
         JsonObject req = new JsonObject();
         req.addProperty("UserId", userid);
         req.addProperty("CompanyId", Companyid);
 
         //defining the call
-        Call<List<USAStoreTimingClass>> call = NotelistInterface.GetListTimingForUSA(req);
+        Call<List<USAStoreTimingClass>> call = apiInterface.GetListTimingForUSA(req);
         call.enqueue(new Callback<List<USAStoreTimingClass>>() {
             @Override
             public void onResponse(Call<List<USAStoreTimingClass>> call, Response<List<USAStoreTimingClass>> response) {
