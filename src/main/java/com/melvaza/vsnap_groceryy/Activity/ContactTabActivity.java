@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -509,11 +508,9 @@ public class ContactTabActivity extends AppCompatActivity {
 
         // getButton returns the dialog's buttons only after show() has built them, so the
         // colouring has to stay after show().
-        Button buttonBaground = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        buttonBaground.setTextColor(getResources().getColor(R.color.DarkRed));
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.DarkRed));
 
-        Button buttonForground = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        buttonForground.setTextColor(getResources().getColor(R.color.clr_menu_green));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.clr_menu_green));
     }
     private void DevicetokenApi() {
         Log.d("testApi", "test");
