@@ -253,12 +253,10 @@ public class AddStoreTiming extends AppCompatActivity implements RadialTimePicke
         Log.d("time",timeType);
         selHour = "";
         selMin = "";
-        int minHour = minimumHour;
-        int minMinute = minimumMinute;
         RadialTimePickerDialogFragment timePickerDialog = new RadialTimePickerDialogFragment()
                 .setThemeCustom(R.style.MyBetterPickersRadialTimePickerDialog)
                 .setOnTimeSetListener(AddStoreTiming.this)
-                .setStartTime(minHour, minMinute)
+                .setStartTime(minimumHour, minimumMinute)
                 .setForced12hFormat()
                 .setDoneText("Ok")
                 .setCancelText("Cancel");

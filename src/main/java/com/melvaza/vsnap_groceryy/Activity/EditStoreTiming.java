@@ -363,15 +363,13 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
     private void timePicker(String type) {
         selHour = "";
         selMin = "";
-        int minHour = minimumHour;
-        int minMin = minimumMinute;
 
         // The picker opens at minimumHour:minimumMinute. Both stay 0, which shows as 12:00 AM,
         // until setMinDateTime assigns them.
         RadialTimePickerDialogFragment timePickerDialog = new RadialTimePickerDialogFragment()
                 .setThemeCustom(R.style.MyBetterPickersRadialTimePickerDialog)
                 .setOnTimeSetListener(this)
-                .setStartTime(minHour, minMin)
+                .setStartTime(minimumHour, minimumMinute)
                 .setForced12hFormat()
                 .setDoneText("Ok")
                 .setCancelText("Cancel");
