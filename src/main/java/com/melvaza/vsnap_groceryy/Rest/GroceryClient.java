@@ -27,10 +27,8 @@ public class GroceryClient {
     private static OkHttpClient getOk_client(){
 
 
-        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
-        httpClient.interceptors().add(logging);
         return new OkHttpClient.Builder()
                 .addInterceptor(logging)
                 .connectTimeout(300, TimeUnit.SECONDS)

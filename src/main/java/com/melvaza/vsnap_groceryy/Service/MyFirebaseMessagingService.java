@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -48,18 +47,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void createNotification(String body,String title,String SoundType ) {
+    private void createNotification(String body,String title,String soundType ) {
 
         NotificationCompat.Builder builder;
 
 
-
-        String soundtype=SoundType;
         Uri alarmSound=null;
         String id="";
 
         // sound "1" uses the first channel and tone, anything else the second
-        if(soundtype.equals("1"))
+        if(soundType.equals("1"))
         {
             alarmSound=Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.police_siren);
             id = "sound_one";
@@ -76,11 +73,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Intent intent = new Intent(this, SplashScreen.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent contentIntent;
-        contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            Log.d("Soundtype",soundtype);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Log.d("Soundtype",soundType);
             CharSequence name = "Custom Remainder Notification";
             String description = "Custom Notification";
             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -96,8 +92,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mChannel.setDescription(description);
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             mChannel.setSound(alarmSound,attributes);
-            NotificationManager notificationManager =
-                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(mChannel);
 
             contentViewBig = new RemoteViews(getPackageName(), R.layout.exapnded_one);
