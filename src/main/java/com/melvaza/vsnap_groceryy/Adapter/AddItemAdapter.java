@@ -32,7 +32,7 @@ public class AddItemAdapter extends RecyclerView.Adapter<AddItemAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            tvStatus = (TextView) view.findViewById(R.id.lblContent);
+            tvStatus = view.findViewById(R.id.lblContent);
         }
     }
 

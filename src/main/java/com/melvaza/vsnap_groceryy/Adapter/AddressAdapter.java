@@ -51,13 +51,13 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
         MyViewHolder(View view) {
             super(view);
 
-            lblAddressList = (TextView) view.findViewById(R.id.lblAddressList);
-            lbladdress1 = (TextView) view.findViewById(R.id.lbladdress1);
-            lbladdress2 = (TextView) view.findViewById(R.id.lbladdress2);
-            lblCity = (TextView) view.findViewById(R.id.lblCity);
-            lblstate = (TextView) view.findViewById(R.id.lblstate);
-            lblCountry = (TextView) view.findViewById(R.id.lblCountry);
-            rytAddressitem= (RelativeLayout) view.findViewById(R.id.rytAddressitem);
+            lblAddressList = view.findViewById(R.id.lblAddressList);
+            lbladdress1 = view.findViewById(R.id.lbladdress1);
+            lbladdress2 = view.findViewById(R.id.lbladdress2);
+            lblCity = view.findViewById(R.id.lblCity);
+            lblstate = view.findViewById(R.id.lblstate);
+            lblCountry = view.findViewById(R.id.lblCountry);
+            rytAddressitem= view.findViewById(R.id.rytAddressitem);
 
         }
     }

@@ -39,11 +39,11 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
         MyViewHolder(View view) {
             super(view);
 
-            lblTime = (TextView) view.findViewById(R.id.lblTime);
-            lblNumber = (TextView) view.findViewById(R.id.lblNumber);
+            lblTime = view.findViewById(R.id.lblTime);
+            lblNumber = view.findViewById(R.id.lblNumber);
 
 
-            rytContactNumber=(RelativeLayout)view.findViewById(R.id.rytContactNumber);
+            rytContactNumber=view.findViewById(R.id.rytContactNumber);
 
 
         }
