@@ -44,17 +44,17 @@ public class OutOfStockAdapter extends RecyclerView.Adapter<OutOfStockAdapter.My
     private Context mContext;
     List<OutOfStockClass> itemlist = new ArrayList<>();
 
-    String customerid,id,itemname;
+    String customerid,orderId,itemname;
     RefreshStockInterface listener;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView lblName;
-        Button btn_login,btnAdd;
+        Button btnInstock,btnAdd;
 
         MyViewHolder(View view) {
             super(view);
             lblName = view.findViewById(R.id.lblName);
-            btn_login = view.findViewById(R.id.btn_login);
+            btnInstock = view.findViewById(R.id.btn_login);
             btnAdd = view.findViewById(R.id.btnAdd);
         }
     }
@@ -63,7 +63,7 @@ public class OutOfStockAdapter extends RecyclerView.Adapter<OutOfStockAdapter.My
                              String orderId, String customerid, RefreshStockInterface listener) {
         this.mContext = context;
         this.itemlist = list;
-        this.id = orderId;
+        this.orderId = orderId;
         this.customerid = customerid;
         this.listener = listener;
     }
@@ -80,7 +80,7 @@ public class OutOfStockAdapter extends RecyclerView.Adapter<OutOfStockAdapter.My
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final OutOfStockClass name = itemlist.get(position);
 
-        // customerid must not be null. "0" hides btnAdd and leaves btn_login for the in-stock
+        // customerid must not be null. "0" hides btnAdd and leaves btnInstock for the in-stock
         // action. Any other value shows only btnAdd. customerid is the same for every row, so
         // reused rows never mix the two modes.
         if (customerid.equals("0")){
@@ -88,15 +88,15 @@ public class OutOfStockAdapter extends RecyclerView.Adapter<OutOfStockAdapter.My
 
         }else {
             holder.btnAdd.setVisibility(View.VISIBLE);
-            holder.btn_login.setVisibility(View.INVISIBLE);
+            holder.btnInstock.setVisibility(View.INVISIBLE);
         }
 
         holder.lblName.setText(name.getItemName());
 
-        holder.btn_login.setOnClickListener(new View.OnClickListener() {
+        holder.btnInstock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertConfirm("Are you sure want to instock the item ?",name.getItemId(),id,customerid,"instock");
+                alertConfirm("Are you sure want to instock the item ?",name.getItemId(),orderId,customerid,"instock");
 
             }
         });
@@ -108,7 +108,7 @@ public class OutOfStockAdapter extends RecyclerView.Adapter<OutOfStockAdapter.My
                 // saveOutofStockApi. It holds the name of the last row whose add button was
                 // tapped.
                 itemname = name.getItemName();
-                alertConfirm("Are you sure want to Add the item in out of stock ?",name.getItemId(),id,customerid,"add");
+                alertConfirm("Are you sure want to Add the item in out of stock ?",name.getItemId(),orderId,customerid,"add");
 
             }
         });
@@ -286,9 +286,9 @@ public class OutOfStockAdapter extends RecyclerView.Adapter<OutOfStockAdapter.My
     }
     /**
      * type must be "instock" or "add", as the row buttons pass it. Any other value makes OK do
-     * nothing. The id and customerid parameters shadow the fields with the same names.
+     * nothing. The customerid parameter shadows the field with the same name.
      */
-    private void alertConfirm(String s,final String id,final String orderid, String customerid, final String type) {
+    private void alertConfirm(String s,final String itemId,final String orderid, String customerid, final String type) {
 
         final AlertDialog.Builder customDialog = new AlertDialog.Builder(mContext,R.style.MyDialogTheme);
         customDialog.setTitle("Alert");
@@ -296,7 +296,7 @@ public class OutOfStockAdapter extends RecyclerView.Adapter<OutOfStockAdapter.My
         customDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (type.equals("instock")){
-                    UpdateInstockApi(id,orderid,customerid);
+                    UpdateInstockApi(itemId,orderid,customerid);
                 }else if (type.equals("add")){
                     saveOutofStockApi(orderid);
                 }
