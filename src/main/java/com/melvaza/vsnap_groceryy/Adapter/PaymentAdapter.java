@@ -31,7 +31,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.MyViewHo
     public class MyViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout ryt_Overall, rytSesionDate, rytSendby, rytdownloadPDF,rytClickPDF;
         TextView lblTime,lblRate, lblOrderId;
-        ImageView imgDelivery,imgSentby,imgpdf,imgMsgLogo;
+        ImageView imgPaymentType,imgSentby,imgpdf,imgMsgLogo;
         RelativeLayout  myTextMessage;
         LinearLayout lnrTxtMsg,lnrEmgVoice;
 
@@ -40,7 +40,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.MyViewHo
             lblTime = view.findViewById(R.id.lblTime);
             lblOrderId =  view.findViewById(R.id.lblOrderId);
             lblRate =  view.findViewById(R.id.lblItemRate);
-            imgDelivery =  view.findViewById(R.id.imgMoney);
+            imgPaymentType =  view.findViewById(R.id.imgMoney);
 
         }
     }
@@ -72,15 +72,15 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.MyViewHo
         if (plc.getType().equalsIgnoreCase("Cash Order")) {
             Glide.with(mContext)
                     .load(R.drawable.money)
-                    .into(holder.imgDelivery);
+                    .into(holder.imgPaymentType);
         } else if (plc.getType().equalsIgnoreCase("Card Payment")) {
             Glide.with(mContext)
                     .load(R.drawable.credit_card)
-                    .into(holder.imgDelivery);
+                    .into(holder.imgPaymentType);
         }else {
             Glide.with(mContext)
                     .load(R.drawable.upi)
-                    .into(holder.imgDelivery);
+                    .into(holder.imgPaymentType);
 
         }
 
