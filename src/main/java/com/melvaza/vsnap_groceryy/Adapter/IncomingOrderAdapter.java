@@ -257,7 +257,7 @@ public class IncomingOrderAdapter extends RecyclerView.Adapter<IncomingOrderAdap
         return orderslist.size();
     }
 
-    private void CancelOrderApi(String CustomerId) {
+    private void CancelOrderApi(String orderId) {
         final ProgressDialog progressDialog = CustomLoading.createProgressDialog(mContext);
         progressDialog.show();
         String userid = SharedPreference.getSH_Userid(mContext);
@@ -265,7 +265,7 @@ public class IncomingOrderAdapter extends RecyclerView.Adapter<IncomingOrderAdap
         JsonObject loginObj = new JsonObject();
         loginObj.addProperty("UserID", userid);
         // The id passed in is sent under the key "OrderId".
-        loginObj.addProperty("OrderId", CustomerId);
+        loginObj.addProperty("OrderId", orderId);
         loginObj.addProperty("Reason", CancelReason);
 
         GroceryInterface apiService = GroceryClient.getClient().create(GroceryInterface.class);
@@ -317,14 +317,14 @@ public class IncomingOrderAdapter extends RecyclerView.Adapter<IncomingOrderAdap
 
     }
 
-    private void AcceptOrderApi(String CustomerId) {
+    private void AcceptOrderApi(String orderId) {
         final ProgressDialog progressDialog = CustomLoading.createProgressDialog(mContext);
         progressDialog.show();
         String userid = SharedPreference.getSH_Userid(mContext);
 
         JsonObject loginObj = new JsonObject();
         loginObj.addProperty("UserID", userid);
-        loginObj.addProperty("OrderId", CustomerId);
+        loginObj.addProperty("OrderId", orderId);
 
         GroceryInterface apiService = GroceryClient.getClient().create(GroceryInterface.class);
         Call<JsonArray> call = apiService.AcceptParticularOrder(loginObj);
