@@ -262,14 +262,14 @@ public class IncomingOrderAdapter extends RecyclerView.Adapter<IncomingOrderAdap
         progressDialog.show();
         String userid = SharedPreference.getSH_Userid(mContext);
 
-        JsonObject loginObj = new JsonObject();
-        loginObj.addProperty("UserID", userid);
+        JsonObject params = new JsonObject();
+        params.addProperty("UserID", userid);
         // The id passed in is sent under the key "OrderId".
-        loginObj.addProperty("OrderId", orderId);
-        loginObj.addProperty("Reason", CancelReason);
+        params.addProperty("OrderId", orderId);
+        params.addProperty("Reason", CancelReason);
 
         GroceryInterface apiService = GroceryClient.getClient().create(GroceryInterface.class);
-        Call<JsonArray> call = apiService.CancelOrder(loginObj);
+        Call<JsonArray> call = apiService.CancelOrder(params);
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
@@ -322,12 +322,12 @@ public class IncomingOrderAdapter extends RecyclerView.Adapter<IncomingOrderAdap
         progressDialog.show();
         String userid = SharedPreference.getSH_Userid(mContext);
 
-        JsonObject loginObj = new JsonObject();
-        loginObj.addProperty("UserID", userid);
-        loginObj.addProperty("OrderId", orderId);
+        JsonObject params = new JsonObject();
+        params.addProperty("UserID", userid);
+        params.addProperty("OrderId", orderId);
 
         GroceryInterface apiService = GroceryClient.getClient().create(GroceryInterface.class);
-        Call<JsonArray> call = apiService.AcceptParticularOrder(loginObj);
+        Call<JsonArray> call = apiService.AcceptParticularOrder(params);
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {

@@ -99,16 +99,16 @@ public class NoteItemAdapter extends RecyclerView.Adapter<NoteItemAdapter.MyView
         progressDialog.show();
         String userid = SharedPreference.getSH_Userid(mContext);
 
-        JsonObject loginObj = new JsonObject();
-        loginObj.addProperty("UserId", userid);
-        loginObj.addProperty("OrderId", OrderReceivedId);
+        JsonObject params = new JsonObject();
+        params.addProperty("UserId", userid);
+        params.addProperty("OrderId", OrderReceivedId);
         // The keys take their values from the arguments: OrderReality is sent as ItemId, and
         // result is sent as customerId.
-        loginObj.addProperty("ItemId", OrderReality);
-        loginObj.addProperty("customerId", result);
+        params.addProperty("ItemId", OrderReality);
+        params.addProperty("customerId", result);
 
         GroceryInterface apiService = GroceryClient.getClient().create(GroceryInterface.class);
-        Call<JsonArray> call = apiService.UpdateInstockItem(loginObj);
+        Call<JsonArray> call = apiService.UpdateInstockItem(params);
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
@@ -166,14 +166,14 @@ public class NoteItemAdapter extends RecyclerView.Adapter<NoteItemAdapter.MyView
         progressDialog.show();
         String userid = SharedPreference.getSH_Userid(mContext);
 
-        JsonObject loginObj = new JsonObject();
-        loginObj.addProperty("UserId", userid);
-        loginObj.addProperty("OrderId", OrderReceivedId);
+        JsonObject params = new JsonObject();
+        params.addProperty("UserId", userid);
+        params.addProperty("OrderId", OrderReceivedId);
        // The value comes from the field, not from a parameter.
-       loginObj.addProperty("Stock", itemname);
+       params.addProperty("Stock", itemname);
 
         GroceryInterface apiService = GroceryClient.getClient().create(GroceryInterface.class);
-        Call<JsonArray> call = apiService.AddOutOfStockItems(loginObj);
+        Call<JsonArray> call = apiService.AddOutOfStockItems(params);
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
