@@ -379,7 +379,7 @@ public class IncomingOrderAdapter extends RecyclerView.Adapter<IncomingOrderAdap
         alertadd.setTitle("Alert");
         alertadd.setMessage(msg);
         alertadd.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dlg, int sumthin) {
+            public void onClick(DialogInterface dlg, int which) {
                 dlg.dismiss();
             }
         });
@@ -397,7 +397,7 @@ public class IncomingOrderAdapter extends RecyclerView.Adapter<IncomingOrderAdap
         alertadd.setTitle("Alert");
         alertadd.setMessage(msg);
         alertadd.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dlg, int sumthin) {
+            public void onClick(DialogInterface dlg, int which) {
 
                 if (type.equals("1")) {
                     AcceptOrderApi(id);
@@ -408,7 +408,7 @@ public class IncomingOrderAdapter extends RecyclerView.Adapter<IncomingOrderAdap
         });
 
         alertadd.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dlg, int sumthin) {
+            public void onClick(DialogInterface dlg, int which) {
                 dlg.dismiss();
             }
         });

@@ -223,7 +223,7 @@ public class NoteItemAdapter extends RecyclerView.Adapter<NoteItemAdapter.MyView
         alertadd.setTitle("Alert");
         alertadd.setMessage(msg);
         alertadd.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dlg, int sumthin) {
+            public void onClick(DialogInterface dlg, int which) {
                 dlg.dismiss();
                 // Every alert, including the error and connection messages, calls
                 // listener.refresh() when OK is tapped.
@@ -244,7 +244,7 @@ public class NoteItemAdapter extends RecyclerView.Adapter<NoteItemAdapter.MyView
         alertadd.setTitle("Alert");
         alertadd.setMessage(msg);
         alertadd.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dlg, int sumthin) {
+            public void onClick(DialogInterface dlg, int which) {
                 // "instock" runs the item update and "add" runs the out-of-stock save. Any other
                 // type makes OK do nothing.
                 if (type.equals("instock")) {
@@ -256,7 +256,7 @@ public class NoteItemAdapter extends RecyclerView.Adapter<NoteItemAdapter.MyView
         });
 
         alertadd.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dlg, int sumthin) {
+            public void onClick(DialogInterface dlg, int which) {
                 dlg.dismiss();
             }
         });
