@@ -94,7 +94,7 @@ public class NoteItemAdapter extends RecyclerView.Adapter<NoteItemAdapter.MyView
      * Sends the in-stock update for one item of an order. Any status other than 200 or 201 shows
      * the connection message.
      */
-    private void UpdateInstockApi(String OrderReality, String OrderReceivedId, String result) {
+    private void UpdateInstockApi(String itemId, String OrderReceivedId, String customerId) {
         final ProgressDialog progressDialog = CustomLoading.createProgressDialog(mContext);
         progressDialog.show();
         String userid = SharedPreference.getSH_Userid(mContext);
@@ -102,10 +102,8 @@ public class NoteItemAdapter extends RecyclerView.Adapter<NoteItemAdapter.MyView
         JsonObject params = new JsonObject();
         params.addProperty("UserId", userid);
         params.addProperty("OrderId", OrderReceivedId);
-        // The keys take their values from the arguments: OrderReality is sent as ItemId, and
-        // result is sent as customerId.
-        params.addProperty("ItemId", OrderReality);
-        params.addProperty("customerId", result);
+        params.addProperty("ItemId", itemId);
+        params.addProperty("customerId", customerId);
 
         GroceryInterface apiService = GroceryClient.getClient().create(GroceryInterface.class);
         Call<JsonArray> call = apiService.UpdateInstockItem(params);
@@ -121,8 +119,6 @@ public class NoteItemAdapter extends RecyclerView.Adapter<NoteItemAdapter.MyView
                             JSONArray obj = new JSONArray(response.body().toString());
                             if (obj.length() > 0) {
                                 JSONObject object = obj.getJSONObject(0);
-                                // This local result shadows the method parameter of the same name
-                                // inside the callback.
                                 String result = object.getString("result");
                                 String message = object.getString("Message");
                                 if (result.equals("1")) {
@@ -238,7 +234,7 @@ public class NoteItemAdapter extends RecyclerView.Adapter<NoteItemAdapter.MyView
     }
 
 
-    private void alertConfirm(String msg, final String OrderReality, final String OrderReceivedId, final String result, final String type) {
+    private void alertConfirm(String msg, final String itemId, final String OrderReceivedId, final String customerId, final String type) {
 
         AlertDialog.Builder alertadd = new AlertDialog.Builder(mContext, R.style.MyDialogTheme);
         alertadd.setTitle("Alert");
@@ -248,7 +244,7 @@ public class NoteItemAdapter extends RecyclerView.Adapter<NoteItemAdapter.MyView
                 // "instock" runs the item update and "add" runs the out-of-stock save. Any other
                 // type makes OK do nothing.
                 if (type.equals("instock")) {
-                    UpdateInstockApi(OrderReality, OrderReceivedId, result);
+                    UpdateInstockApi(itemId, OrderReceivedId, customerId);
                 } else if (type.equals("add")) {
                     saveOutofStockApi(OrderReceivedId);
                 }
