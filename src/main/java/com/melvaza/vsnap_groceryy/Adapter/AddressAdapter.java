@@ -118,7 +118,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
      * "result" and "Message".
      */
     private void ChangeAddressApi(final String addressid, final String  orderid) {
-        GroceryInterface NotelistInterface = GroceryClient.getClient().create(GroceryInterface.class);
+        GroceryInterface apiService = GroceryClient.getClient().create(GroceryInterface.class);
 
         String Userid = SharedPreference.getSH_Userid(mContext);
 
@@ -128,7 +128,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
         req.addProperty("OrderId", orderid);
         req.addProperty("AddressId", addressid);
 
-        Call<JsonArray> call = NotelistInterface.ChangeAddressForOrder(req);
+        Call<JsonArray> call = apiService.ChangeAddressForOrder(req);
 
         //defining the call
         call.enqueue(new Callback<JsonArray>() {

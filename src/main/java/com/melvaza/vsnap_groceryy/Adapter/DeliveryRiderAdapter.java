@@ -165,7 +165,7 @@ public class DeliveryRiderAdapter extends RecyclerView.Adapter<DeliveryRiderAdap
      * "result" and "Message".
      */
     private void DeleteEmployeeApi(String employeeid) {
-        GroceryInterface Ai = GroceryClient.getClient().create(GroceryInterface.class);
+        GroceryInterface apiService = GroceryClient.getClient().create(GroceryInterface.class);
 
         String sh_Userid = SharedPreference.getSH_Userid(mContext);
 
@@ -176,7 +176,7 @@ public class DeliveryRiderAdapter extends RecyclerView.Adapter<DeliveryRiderAdap
 
         // enqueue runs the request off the main thread; Retrofit delivers the callbacks on the
         // main thread, where the dialogs are shown.
-        final Call<JsonArray> callback = Ai.DeleteNumberByUser(jsonObject);
+        final Call<JsonArray> callback = apiService.DeleteNumberByUser(jsonObject);
         callback.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
@@ -227,7 +227,7 @@ public class DeliveryRiderAdapter extends RecyclerView.Adapter<DeliveryRiderAdap
     private void SmsAddressApi(String addressId,String riderid) {
         final ProgressDialog progressDialog = CustomLoading.createProgressDialog(mContext);
         progressDialog.show();
-        GroceryInterface Ai = GroceryClient.getClient().create(GroceryInterface.class);
+        GroceryInterface apiService = GroceryClient.getClient().create(GroceryInterface.class);
         String sh_Userid = SharedPreference.getSH_Userid(mContext);
         JsonObject jsonObject = new JsonObject();
         // Key casing ("UserID", "orderID") differs from the delete request's "UserId"; each is
@@ -236,7 +236,7 @@ public class DeliveryRiderAdapter extends RecyclerView.Adapter<DeliveryRiderAdap
         jsonObject.addProperty("AddressID", addressId);
         jsonObject.addProperty("RiderID", riderid);
         jsonObject.addProperty("orderID", orderid);
-        final Call<JsonArray> callback = Ai.SendAddressToRider(jsonObject);
+        final Call<JsonArray> callback = apiService.SendAddressToRider(jsonObject);
         callback.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {

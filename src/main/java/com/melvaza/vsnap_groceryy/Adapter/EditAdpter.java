@@ -128,7 +128,7 @@ public class EditAdpter extends RecyclerView.Adapter<EditAdpter.MyViewHolder> {
      * for "result" and "Message".
      */
     private void DeleteEmployeeApi(String employeeid) {
-        GroceryInterface Ai = GroceryClient.getClient().create(GroceryInterface.class);
+        GroceryInterface apiService = GroceryClient.getClient().create(GroceryInterface.class);
 
         String sh_Userid = SharedPreference.getSH_Userid(mContext);
 
@@ -137,7 +137,7 @@ public class EditAdpter extends RecyclerView.Adapter<EditAdpter.MyViewHolder> {
         jsonObject.addProperty("EmployeeId", employeeid);
         jsonObject.addProperty("Type", "EMPLOYEE");
 
-        final Call<JsonArray> callback = Ai.DeleteNumberByUser(jsonObject);
+        final Call<JsonArray> callback = apiService.DeleteNumberByUser(jsonObject);
         callback.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
