@@ -194,7 +194,7 @@ public class EmployeeAdapter extends RecyclerView.Adapter<EmployeeAdapter.MyView
             }
         });
     }
-    private void AssignApi(String orderId,String asstoId) {
+    private void AssignApi(String orderId,String assignToId) {
         // The progress dialog is shown before the request and dismissed first thing in both
         // callbacks. That way it closes even when parsing fails or the status is not 200/201.
         final ProgressDialog progressDialog = CustomLoading.createProgressDialog(mContext);
@@ -206,7 +206,7 @@ public class EmployeeAdapter extends RecyclerView.Adapter<EmployeeAdapter.MyView
         // the employee id of the tapped row.
         object.addProperty("ProcessBy", userid);
         object.addProperty("OrderId", orderId);
-        object.addProperty("AssignToID", asstoId);
+        object.addProperty("AssignToID", assignToId);
         Call<JsonArray> call = GroceryInterface.AssignOrderToUser(object);
         call.enqueue(new Callback<JsonArray>() {
             @Override
