@@ -26,15 +26,15 @@ public class DateDetailsListAdapter extends RecyclerView.Adapter<DateDetailsList
 
     private String Type;
 
-    private List<ContactHistoryDateClass> menuList;
+    private List<ContactHistoryDateClass> historyList;
     String EventsID, priority, Memeberid;
 
     private int position1;
     private Context mContext;
 
-    public DateDetailsListAdapter(Context mContext, List<ContactHistoryDateClass> albumList) {
+    public DateDetailsListAdapter(Context mContext, List<ContactHistoryDateClass> historyList) {
         this.mContext = mContext;
-        this.menuList = albumList;
+        this.historyList = historyList;
 
     }
 
@@ -42,8 +42,8 @@ public class DateDetailsListAdapter extends RecyclerView.Adapter<DateDetailsList
      * Keeps the caller's list itself, not a copy. Later changes to that list show up on the next
      * bind.
      */
-    public void updateList(List<ContactHistoryDateClass> albumList) {
-        this.menuList = albumList;
+    public void updateList(List<ContactHistoryDateClass> historyList) {
+        this.historyList = historyList;
         notifyDataSetChanged();
         notifyDataSetChanged();
     }
@@ -60,13 +60,13 @@ public class DateDetailsListAdapter extends RecyclerView.Adapter<DateDetailsList
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // With dates A, A, B: rows 0 and 2 show the date block, and row 1 hides it and shows the
         // dashed connectors.
-        final ContactHistoryDateClass chdc = menuList.get(position);
-        String Firstdate = menuList.get(position).getDate();
+        final ContactHistoryDateClass chdc = historyList.get(position);
+        String Firstdate = historyList.get(position).getDate();
         // Row 0 has no predecessor, so it always shows the date block.
         if (position != 0) {
-            int nextpos = position - 1;
-            Log.d("test", String.valueOf(nextpos));
-            String secoddate = menuList.get(nextpos).getDate();
+            int prevpos = position - 1;
+            Log.d("test", String.valueOf(prevpos));
+            String secoddate = historyList.get(prevpos).getDate();
             // Every row at position > 0 needs a non-null getDate(), because equals is called on
             // it.
             if (Firstdate.equals(secoddate)) {
@@ -78,7 +78,7 @@ public class DateDetailsListAdapter extends RecyclerView.Adapter<DateDetailsList
                 holder.lnrDash.setVisibility(View.VISIBLE);
                 holder.lnrDashnext.setVisibility(View.VISIBLE);
             } else {
-                Log.d("test1", String.valueOf(nextpos));
+                Log.d("test1", String.valueOf(prevpos));
                 Log.d("Firsmate", Firstdate);
                 holder.lnrDateMonth.setVisibility(View.VISIBLE);
                 holder.lnrDash.setVisibility(View.INVISIBLE);
@@ -101,8 +101,8 @@ public class DateDetailsListAdapter extends RecyclerView.Adapter<DateDetailsList
 
     @Override
     public int getItemCount() {
-        // menuList must not be null.
-        return menuList.size();
+        // historyList must not be null.
+        return historyList.size();
     }
 
 
