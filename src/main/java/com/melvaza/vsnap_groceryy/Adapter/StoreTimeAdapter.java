@@ -114,8 +114,7 @@ public class StoreTimeAdapter extends RecyclerView.Adapter<StoreTimeAdapter.MyVi
                 StoreTimingClass data = itemList.get(holder.getAdapterPosition());
                 storetime = data.getStoreTime();
                 storeID = data.getIdStoreTime();
-                String msg = "Are you sure want to delete the timings?";
-                alertapi(storetime, msg, storeID, holder.getAdapterPosition());
+                alertapi(storetime, "Are you sure want to delete the timings?", storeID, holder.getAdapterPosition());
             }
         });
         holder.imgEdit.setOnClickListener(new View.OnClickListener() {
