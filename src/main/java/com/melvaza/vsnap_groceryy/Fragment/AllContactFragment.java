@@ -52,9 +52,9 @@ public class AllContactFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.activity_delivery,container,false);
-        recyclerDeliverlist=(RecyclerView)view.findViewById(R.id.recyclerDeliverlist);
-        rytIncoming=(RelativeLayout)view.findViewById(R.id.rytIncoming);
-        lblCount=(TextView)view.findViewById(R.id.lblCount);
+        recyclerDeliverlist=view.findViewById(R.id.recyclerDeliverlist);
+        rytIncoming=view.findViewById(R.id.rytIncoming);
+        lblCount=view.findViewById(R.id.lblCount);
         rytIncoming.setVisibility(View.GONE);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getContext());
@@ -72,9 +72,9 @@ public class AllContactFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The same lookups and RecyclerView setup run again on the view returned by onCreateView,
         // and a new layout manager replaces the one set there.
-        recyclerDeliverlist=(RecyclerView) view.findViewById(R.id.recyclerDeliverlist);
-        rytIncoming = (RelativeLayout) view.findViewById(R.id.rytIncoming);
-        lblCount = (TextView) view.findViewById(R.id.lblCount);
+        recyclerDeliverlist=view.findViewById(R.id.recyclerDeliverlist);
+        rytIncoming = view.findViewById(R.id.rytIncoming);
+        lblCount = view.findViewById(R.id.lblCount);
         rytIncoming.setVisibility(View.GONE);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getContext());

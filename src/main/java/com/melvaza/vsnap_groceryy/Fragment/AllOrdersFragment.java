@@ -94,15 +94,15 @@ public class AllOrdersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.activity_delivery_order,container,false);
-        recyclerDeliverlist = (RecyclerView) view.findViewById(R.id.recyclerDeliverlist);
-        idNestedSV=(NestedScrollView) view.findViewById(R.id.idNestedSV);
-        rytIncoming = (RelativeLayout) view.findViewById(R.id.rytIncoming);
-        lblCount = (TextView) view.findViewById(R.id.lblCount);
-        lblLoadMore = (TextView) view.findViewById(R.id.lblLoadMore);
-        lnritems = (LinearLayout) view.findViewById(R.id.lnritems);
+        recyclerDeliverlist = view.findViewById(R.id.recyclerDeliverlist);
+        idNestedSV=view.findViewById(R.id.idNestedSV);
+        rytIncoming = view.findViewById(R.id.rytIncoming);
+        lblCount = view.findViewById(R.id.lblCount);
+        lblLoadMore = view.findViewById(R.id.lblLoadMore);
+        lnritems = view.findViewById(R.id.lnritems);
         rytIncoming.setVisibility(View.GONE);
-        lblNoRecordsFound = (TextView) view.findViewById(R.id.lblNoRecordsFound);
-        lnrNewOrders = (LinearLayout) view.findViewById(R.id.lnrNewOrders);
+        lblNoRecordsFound = view.findViewById(R.id.lblNoRecordsFound);
+        lnrNewOrders = view.findViewById(R.id.lnrNewOrders);
         // Static CommonClass fields pass the active tab to shared code. They are overwritten each
         // time this view is created.
         CommonClass.type = "all";

@@ -60,7 +60,7 @@ public class ContactsFragment extends Fragment {
         if(entry==0) {
             // The pager's pages belong to this fragment, so its adapter takes the child manager.
             viewpagerDetailsContct.setAdapter(new DetailsCntctTabAdapter(getChildFragmentManager()));
-            TabLayout tab = (TabLayout) view.findViewById(R.id.tabDetailsContact);
+            TabLayout tab = view.findViewById(R.id.tabDetailsContact);
             tab.setVisibility(View.VISIBLE);
             // setupWithViewPager rebuilds the tabs from the adapter's page titles and keeps the
             // tabs and pages in sync.
@@ -73,7 +73,7 @@ public class ContactsFragment extends Fragment {
         }
         else{
             viewpagerHistoryContct.setAdapter(new DetailsCntctTabAdapter(getChildFragmentManager()));
-            TabLayout tab = (TabLayout) view.findViewById(R.id.tabDetailsContact);
+            TabLayout tab = view.findViewById(R.id.tabDetailsContact);
             tab.setVisibility(View.VISIBLE);
             // The same TabLayout is rebound here to the history pager.
             tab.setupWithViewPager(viewpagerHistoryContct);

@@ -61,9 +61,9 @@ public class DeleteContactFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        recyclerDeliverlist=(RecyclerView)view.findViewById(R.id.recyclerDeliverlist);
-        rytIncoming=(RelativeLayout)view.findViewById(R.id.rytIncoming);
-        lblCount=(TextView)view.findViewById(R.id.lblCount);
+        recyclerDeliverlist=view.findViewById(R.id.recyclerDeliverlist);
+        rytIncoming=view.findViewById(R.id.rytIncoming);
+        lblCount=view.findViewById(R.id.lblCount);
 
 
         rytIncoming.setVisibility(View.GONE);

@@ -79,12 +79,12 @@ public class DeliveryFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.activity_delivery_order, container, false);
-        recyclerDeliverlist = (RecyclerView) view.findViewById(R.id.recyclerDeliverlist);
-        idNestedSV = (NestedScrollView) view.findViewById(R.id.idNestedSV);
-        rytIncoming = (RelativeLayout) view.findViewById(R.id.rytIncoming);
-        lblCount = (TextView) view.findViewById(R.id.lblCount);
-        lblLoadMore = (TextView) view.findViewById(R.id.lblLoadMore);
-        lblNoRecordsFound = (TextView) view.findViewById(R.id.lblNoRecordsFound);
+        recyclerDeliverlist = view.findViewById(R.id.recyclerDeliverlist);
+        idNestedSV = view.findViewById(R.id.idNestedSV);
+        rytIncoming = view.findViewById(R.id.rytIncoming);
+        lblCount = view.findViewById(R.id.lblCount);
+        lblLoadMore = view.findViewById(R.id.lblLoadMore);
+        lblNoRecordsFound = view.findViewById(R.id.lblNoRecordsFound);
         pageCount = 1;
         CommonClass.TabType = "Delivered";
         USAorders.clear();

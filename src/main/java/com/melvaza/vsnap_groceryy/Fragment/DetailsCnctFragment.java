@@ -106,23 +106,23 @@ public class DetailsCnctFragment extends Fragment {
 
     @Override
     public void onViewCreated( View view, Bundle savedInstanceState) {
-        pieChartView = (PieChartView) view.findViewById(R.id.pie_chart);
-        lblNumber=(TextView)view.findViewById(R.id.lblNumber);
-        lblCancelled=(TextView)view.findViewById(R.id.lblCanceled);
-        lblDeliverd=(TextView)view.findViewById(R.id.lblDelivered);
-        lblRejected=(TextView)view.findViewById(R.id.lblRejected);
-        imgFavourite=(CheckBox)view.findViewById(R.id.imgFavourite);
-        btnCall=(Button)view.findViewById(R.id.btnCall);
-        btnViewlastOrder=(Button)view.findViewById(R.id.btnViewlastOrder);
-        btnCall=(Button)view.findViewById(R.id.btnCall);
-        lnrAddAdressOne=(LinearLayout) view.findViewById(R.id.lnrAddAdressOne);
-        lnrAddAdress=(LinearLayout) view.findViewById(R.id.lnrAddAdress);
-        lnrSMS=(LinearLayout) view.findViewById(R.id.lnrSMS);
-        lbladdress1=(TextView) view.findViewById(R.id.lbladdress1);
-        lbladdress2=(TextView) view.findViewById(R.id.lbladdress2);
-        lblCity=(TextView) view.findViewById(R.id.lblCity);
-        lblstate=(TextView) view.findViewById(R.id.lblstate);
-        lblCountry=(TextView) view.findViewById(R.id.lblCountry);
+        pieChartView = view.findViewById(R.id.pie_chart);
+        lblNumber=view.findViewById(R.id.lblNumber);
+        lblCancelled=view.findViewById(R.id.lblCanceled);
+        lblDeliverd=view.findViewById(R.id.lblDelivered);
+        lblRejected=view.findViewById(R.id.lblRejected);
+        imgFavourite=view.findViewById(R.id.imgFavourite);
+        btnCall=view.findViewById(R.id.btnCall);
+        btnViewlastOrder=view.findViewById(R.id.btnViewlastOrder);
+        btnCall=view.findViewById(R.id.btnCall);
+        lnrAddAdressOne=view.findViewById(R.id.lnrAddAdressOne);
+        lnrAddAdress=view.findViewById(R.id.lnrAddAdress);
+        lnrSMS=view.findViewById(R.id.lnrSMS);
+        lbladdress1=view.findViewById(R.id.lbladdress1);
+        lbladdress2=view.findViewById(R.id.lbladdress2);
+        lblCity=view.findViewById(R.id.lblCity);
+        lblstate=view.findViewById(R.id.lblstate);
+        lblCountry=view.findViewById(R.id.lblCountry);
         // lnrSMS starts hidden, so its click handler below runs only once the layout is made
         // visible.
         lnrSMS.setVisibility(View.GONE);
@@ -290,14 +290,14 @@ public class DetailsCnctFragment extends Fragment {
         ImageView imgMenu;
         Spinner spnState;
         Button btnSave;
-        edAddressOne=(EditText)customView1.findViewById(R.id.edAddressOne);
-        edAddressTwo=(EditText)customView1.findViewById(R.id.edAddressTwo);
-        edPincode=(EditText)customView1.findViewById(R.id.edPincode);
-        edCity=(EditText)customView1.findViewById(R.id.edCity);
-        edcountry=(EditText)customView1.findViewById(R.id.edcountry);
-        imgMenu=(ImageView)customView1.findViewById(R.id.imgMenu);
-        spnState=(Spinner)customView1.findViewById(R.id.spnState);
-        btnSave=(Button)customView1.findViewById(R.id.btnSave);
+        edAddressOne=customView1.findViewById(R.id.edAddressOne);
+        edAddressTwo=customView1.findViewById(R.id.edAddressTwo);
+        edPincode=customView1.findViewById(R.id.edPincode);
+        edCity=customView1.findViewById(R.id.edCity);
+        edcountry=customView1.findViewById(R.id.edcountry);
+        imgMenu=customView1.findViewById(R.id.imgMenu);
+        spnState=customView1.findViewById(R.id.spnState);
+        btnSave=customView1.findViewById(R.id.btnSave);
 
 
         // The spinner is filled from whatever StateListApi has stored by now. That request runs
@@ -612,8 +612,8 @@ public class DetailsCnctFragment extends Fragment {
         View popupView = inflater.inflate(R.layout.popup_favourite_contact, null);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,false); // Creation of popup
         popupWindow.setContentView(popupView);
-        lblFavourite=(TextView)popupView.findViewById(R.id.lblFavourite);
-        Button btnOk=(Button)popupView.findViewById(R.id.btnOk);
+        lblFavourite=popupView.findViewById(R.id.lblFavourite);
+        Button btnOk=popupView.findViewById(R.id.btnOk);
 
         // This popup is not focusable. It is anchored to the view passed in, which is the
         // favourite checkbox from FavouriteApi.
@@ -748,11 +748,11 @@ public class DetailsCnctFragment extends Fragment {
         p.dimAmount = 0.8f;
         wm.updateViewLayout(container, p);
 
-        recyclerAddress=(RecyclerView)customView1.findViewById(R.id.recyclerOutofstock);
-        lblpopclose=(TextView)customView1.findViewById(R.id.lblClose);
-        lblpopadd=(TextView)customView1.findViewById(R.id.lbl3);
-        imgback=(ImageView)customView1.findViewById(R.id.imgback);
-        lbl2=(TextView)customView1.findViewById(R.id.lbl2);
+        recyclerAddress=customView1.findViewById(R.id.recyclerOutofstock);
+        lblpopclose=customView1.findViewById(R.id.lblClose);
+        lblpopadd=customView1.findViewById(R.id.lbl3);
+        imgback=customView1.findViewById(R.id.imgback);
+        lbl2=customView1.findViewById(R.id.lbl2);
 
         lbl2.setText("Choose Address");
 

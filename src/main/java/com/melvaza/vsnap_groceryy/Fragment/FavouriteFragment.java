@@ -60,9 +60,9 @@ public class FavouriteFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.activity_delivery, container, false);
-        recyclerDeliverlist = (RecyclerView) view.findViewById(R.id.recyclerDeliverlist);
-        rytIncoming = (RelativeLayout) view.findViewById(R.id.rytIncoming);
-        lblCount = (TextView) view.findViewById(R.id.lblCount);
+        recyclerDeliverlist = view.findViewById(R.id.recyclerDeliverlist);
+        rytIncoming = view.findViewById(R.id.rytIncoming);
+        lblCount = view.findViewById(R.id.lblCount);
 
 
         rytIncoming.setVisibility(View.GONE);
@@ -83,9 +83,9 @@ public class FavouriteFragment extends Fragment {
 
         // Runs on the view onCreateView just returned. These lookups find the same views, and the
         // layout manager set below replaces the one set there.
-        recyclerDeliverlist = (RecyclerView) view.findViewById(R.id.recyclerDeliverlist);
-        rytIncoming = (RelativeLayout) view.findViewById(R.id.rytIncoming);
-        lblCount = (TextView) view.findViewById(R.id.lblCount);
+        recyclerDeliverlist = view.findViewById(R.id.recyclerDeliverlist);
+        rytIncoming = view.findViewById(R.id.rytIncoming);
+        lblCount = view.findViewById(R.id.lblCount);
 
         rytIncoming.setVisibility(View.GONE);
 

@@ -75,12 +75,12 @@ public class HistoryDateFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        recylerDate = (RecyclerView) view.findViewById(R.id.recylerDate);
-        lblFromDate = (TextView) view.findViewById(R.id.lblFromDate);
-        lblToDate = (TextView) view.findViewById(R.id.lblToDate);
-        lnrFromDate = (LinearLayout) view.findViewById(R.id.lnrFromDate);
-        lnrToDate = (LinearLayout) view.findViewById(R.id.lnrToDate);
-        lnrSearch = (LinearLayout) view.findViewById(R.id.lnrSearch);
+        recylerDate = view.findViewById(R.id.recylerDate);
+        lblFromDate = view.findViewById(R.id.lblFromDate);
+        lblToDate = view.findViewById(R.id.lblToDate);
+        lnrFromDate = view.findViewById(R.id.lnrFromDate);
+        lnrToDate = view.findViewById(R.id.lnrToDate);
+        lnrSearch = view.findViewById(R.id.lnrSearch);
         lblFromDate.setHint("From");
         lblToDate.setHint("To");
         Userid = SharedPreference.getSH_Userid(getContext());

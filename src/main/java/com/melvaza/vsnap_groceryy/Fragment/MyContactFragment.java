@@ -53,9 +53,9 @@ public class MyContactFragment  extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_delivery, container, false);
-        recyclerDeliverlist = (RecyclerView) v.findViewById(R.id.recyclerDeliverlist);
-        rytIncoming = (RelativeLayout) v.findViewById(R.id.rytIncoming);
-        lblCount = (TextView) v.findViewById(R.id.lblCount);
+        recyclerDeliverlist = v.findViewById(R.id.recyclerDeliverlist);
+        rytIncoming = v.findViewById(R.id.rytIncoming);
+        lblCount = v.findViewById(R.id.lblCount);
         // The incoming panel is kept hidden on this screen.
         rytIncoming.setVisibility(View.GONE);
 
@@ -72,9 +72,9 @@ public class MyContactFragment  extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        recyclerDeliverlist = (RecyclerView) view.findViewById(R.id.recyclerDeliverlist);
-        rytIncoming = (RelativeLayout) view.findViewById(R.id.rytIncoming);
-        lblCount = (TextView) view.findViewById(R.id.lblCount);
+        recyclerDeliverlist = view.findViewById(R.id.recyclerDeliverlist);
+        rytIncoming = view.findViewById(R.id.rytIncoming);
+        lblCount = view.findViewById(R.id.lblCount);
         rytIncoming.setVisibility(View.GONE);
         LinearLayoutManager layoutManager_delman = new LinearLayoutManager(getContext());
         recyclerDeliverlist.setHasFixedSize(true);

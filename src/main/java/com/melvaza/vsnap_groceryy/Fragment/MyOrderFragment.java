@@ -66,9 +66,9 @@ public class MyOrderFragment  extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        recyclerDeliverlist = (RecyclerView) view.findViewById(R.id.recyclerDeliverlist);
-        rytIncoming = (RelativeLayout) view.findViewById(R.id.rytIncoming);
-        lblCount = (TextView) view.findViewById(R.id.lblCount);
+        recyclerDeliverlist = view.findViewById(R.id.recyclerDeliverlist);
+        rytIncoming = view.findViewById(R.id.rytIncoming);
+        lblCount = view.findViewById(R.id.lblCount);
         rytIncoming.setVisibility(View.GONE);
         Log.d("MyOrderFragment","fragment");
         LinearLayoutManager layoutManager_delman = new LinearLayoutManager(getContext());
@@ -79,7 +79,7 @@ public class MyOrderFragment  extends Fragment {
         recyclerDeliverlist.getRecycledViewPool().setMaxRecycledViews(0, 80);
 
         CommonClass.type = "myorder";
-        CommonClass.textWatcher(HomeScreen.txtSearch, (TextView) view.findViewById(R.id.lblNoRecordsFound), orderAdapter, "myorder");
+        CommonClass.textWatcher(HomeScreen.txtSearch, view.findViewById(R.id.lblNoRecordsFound), orderAdapter, "myorder");
     }
     /**
      * listtype and maxId are sent as ListType and MaxID, and listtype is also given to the

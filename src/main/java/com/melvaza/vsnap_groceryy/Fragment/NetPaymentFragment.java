@@ -62,9 +62,9 @@ public class NetPaymentFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        recyclerDeliverlist = (RecyclerView) view.findViewById(R.id.recyclerDeliverlist);
-        rytIncoming = (RelativeLayout) view.findViewById(R.id.rytIncoming);
-        lblCount = (TextView) view.findViewById(R.id.lblCount);
+        recyclerDeliverlist = view.findViewById(R.id.recyclerDeliverlist);
+        rytIncoming = view.findViewById(R.id.rytIncoming);
+        lblCount = view.findViewById(R.id.lblCount);
 
         // The incoming-orders header from the shared layout has no use on this screen.
         rytIncoming.setVisibility(View.GONE);

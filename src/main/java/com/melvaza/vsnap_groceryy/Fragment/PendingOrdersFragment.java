@@ -79,12 +79,12 @@ public class PendingOrdersFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_delivery_order, container, false);
 
-        recyclerDeliverlist = (RecyclerView) view.findViewById(R.id.recyclerDeliverlist);
-        rytIncoming = (RelativeLayout) view.findViewById(R.id.rytIncoming);
-        lblCount = (TextView) view.findViewById(R.id.lblCount);
-        lblLoadMore = (TextView) view.findViewById(R.id.lblLoadMore);
-        lnrNewOrders = (LinearLayout) view.findViewById(R.id.lnrNewOrders);
-        lblNoRecordsFound = (TextView) view.findViewById(R.id.lblNoRecordsFound);
+        recyclerDeliverlist = view.findViewById(R.id.recyclerDeliverlist);
+        rytIncoming = view.findViewById(R.id.rytIncoming);
+        lblCount = view.findViewById(R.id.lblCount);
+        lblLoadMore = view.findViewById(R.id.lblLoadMore);
+        lnrNewOrders = view.findViewById(R.id.lnrNewOrders);
+        lblNoRecordsFound = view.findViewById(R.id.lblNoRecordsFound);
 
         CommonClass.TabType = "Pending";
 

@@ -83,18 +83,18 @@ public class SettingsFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        rytMob=(RelativeLayout) view.findViewById(R.id.rytMob);
-        rytpass=(RelativeLayout) view.findViewById(R.id.rytPass);
-        rytNotification = (RelativeLayout) view.findViewById(R.id.rytNotification);
-        rytUSANotification = (RelativeLayout) view.findViewById(R.id.rytUSANotification);
-        rytprivacy = (RelativeLayout) view.findViewById(R.id.rytprivacy);
-        rytTerms = (RelativeLayout) view.findViewById(R.id.rytterms);
-        rytSupport = (RelativeLayout) view.findViewById(R.id.rytsupport);
-        rytLogout = (RelativeLayout) view.findViewById(R.id.rytlogout);
+        rytMob=view.findViewById(R.id.rytMob);
+        rytpass=view.findViewById(R.id.rytPass);
+        rytNotification = view.findViewById(R.id.rytNotification);
+        rytUSANotification = view.findViewById(R.id.rytUSANotification);
+        rytprivacy = view.findViewById(R.id.rytprivacy);
+        rytTerms = view.findViewById(R.id.rytterms);
+        rytSupport = view.findViewById(R.id.rytsupport);
+        rytLogout = view.findViewById(R.id.rytlogout);
 
-        lblnum=(TextView) view.findViewById(R.id.lblnum);
-        lblhidepass=(TextView) view.findViewById(R.id.lblhidepass);
-        toggleNotification =(SwitchCompat) view.findViewById(R.id.toggleNotification);
+        lblnum=view.findViewById(R.id.lblnum);
+        lblhidepass=view.findViewById(R.id.lblhidepass);
+        toggleNotification =view.findViewById(R.id.toggleNotification);
         mobilenumber= SharedPreference.getSH_Mobilenumber(getActivity());
 
         CountryId= SharedPreference.getSH_Countryid(getActivity());
@@ -203,15 +203,15 @@ public class SettingsFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 false);
         popupMobileNUmber.setContentView(popupView);
-        edConfirmNumber=(EditText) popupView.findViewById(R.id.edConfirmNumber);
-        edNumber=(EditText) popupView.findViewById(R.id.edNumber);
-        lblChangeTitle=(TextView) popupView.findViewById(R.id.lblChangeTitle);
+        edConfirmNumber=popupView.findViewById(R.id.edConfirmNumber);
+        edNumber=popupView.findViewById(R.id.edNumber);
+        lblChangeTitle=popupView.findViewById(R.id.lblChangeTitle);
 
         edConfirmNumber.setHint("New mobile number");
         edNumber.setHint("Confirm New mobile number");
 
-        Button btndialogcancel=(Button) popupView.findViewById(R.id.btnCancel);
-        Button btndialogenter=(Button) popupView.findViewById(R.id.btnSave);
+        Button btndialogcancel=popupView.findViewById(R.id.btnCancel);
+        Button btndialogenter=popupView.findViewById(R.id.btnSave);
 
         popupMobileNUmber.showAtLocation(v, Gravity.TOP,0,0);
         View container = (View) popupMobileNUmber.getContentView().getParent();
@@ -272,14 +272,14 @@ public class SettingsFragment extends Fragment {
         popupUSANotification.update();
         popupUSANotification.setOutsideTouchable(false);
 
-        SwitchCompat toggleNotification =(SwitchCompat) popupView.findViewById(R.id.toggleEnableNotification);
-        SwitchCompat toggleRemainderNotification =(SwitchCompat) popupView.findViewById(R.id.toggleRemainderNotification);
-        LinearLayout lnrRemainderNotification = (LinearLayout) popupView.findViewById(R.id.lnrRemainderNotification);
-        EditText edRemainderTime = (EditText) popupView.findViewById(R.id.edRemainderTime);
-        TextView lblRemainderInfo = (TextView) popupView.findViewById(R.id.lblRemainderInfo);
-        Button btnSave = (Button) popupView.findViewById(R.id.btnNotificationSave);
-        ImageView imgClose = (ImageView) popupView.findViewById(R.id.imgUSAClose);
-        ImageView imgInfo = (ImageView) popupView.findViewById(R.id.imgInfo);
+        SwitchCompat toggleNotification =popupView.findViewById(R.id.toggleEnableNotification);
+        SwitchCompat toggleRemainderNotification =popupView.findViewById(R.id.toggleRemainderNotification);
+        LinearLayout lnrRemainderNotification = popupView.findViewById(R.id.lnrRemainderNotification);
+        EditText edRemainderTime = popupView.findViewById(R.id.edRemainderTime);
+        TextView lblRemainderInfo = popupView.findViewById(R.id.lblRemainderInfo);
+        Button btnSave = popupView.findViewById(R.id.btnNotificationSave);
+        ImageView imgClose = popupView.findViewById(R.id.imgUSAClose);
+        ImageView imgInfo = popupView.findViewById(R.id.imgInfo);
 
         View container = (View) popupUSANotification.getContentView().getParent();
         WindowManager wm = (WindowManager)getActivity().getBaseContext().getSystemService(Context.WINDOW_SERVICE);
@@ -416,11 +416,11 @@ public class SettingsFragment extends Fragment {
                 true);
         popupTerms.setContentView(popupView);
         popupTerms.showAtLocation(getView(), Gravity.CENTER,0,0);
-        WebView webView = (WebView) popupView.findViewById(R.id.webview);
-        Button btnTerms = (Button) popupView.findViewById(R.id.btn_terms);
-        ImageView imgBack = (ImageView) popupView.findViewById(R.id.imgBack);
-        TextView lblTitle = (TextView) popupView.findViewById(R.id.lbltitle);
-        RelativeLayout ryttoolbar = (RelativeLayout) popupView.findViewById(R.id.ryttoolbar);
+        WebView webView = popupView.findViewById(R.id.webview);
+        Button btnTerms = popupView.findViewById(R.id.btn_terms);
+        ImageView imgBack = popupView.findViewById(R.id.imgBack);
+        TextView lblTitle = popupView.findViewById(R.id.lbltitle);
+        RelativeLayout ryttoolbar = popupView.findViewById(R.id.ryttoolbar);
 
         lblTitle.setText(Title);
         btnTerms.setVisibility(View.GONE);
@@ -642,13 +642,13 @@ public class SettingsFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 true);
         popupSupport.setContentView(popupView);
-        edSubject = (EditText) popupView.findViewById(R.id.edSubject);
-        edDescription = (EditText) popupView.findViewById(R.id.edDescription);
+        edSubject = popupView.findViewById(R.id.edSubject);
+        edDescription = popupView.findViewById(R.id.edDescription);
 
-        RelativeLayout callNumber = (RelativeLayout) popupView.findViewById(R.id.lnrCallUs);
-        RelativeLayout EmailUS = (RelativeLayout) popupView.findViewById(R.id.lnrEmailUs);
-        Button btnSave = (Button) popupView.findViewById(R.id.btnSave);
-        ImageView imgBack = (ImageView) popupView.findViewById(R.id.imgback);
+        RelativeLayout callNumber = popupView.findViewById(R.id.lnrCallUs);
+        RelativeLayout EmailUS = popupView.findViewById(R.id.lnrEmailUs);
+        Button btnSave = popupView.findViewById(R.id.btnSave);
+        ImageView imgBack = popupView.findViewById(R.id.imgback);
 
         popupSupport.showAtLocation(v1, Gravity.TOP,0,0);
         View container = (View) popupSupport.getContentView().getParent();
@@ -782,17 +782,17 @@ public class SettingsFragment extends Fragment {
                 true);
         popupChangePasword.setContentView(popupView);
 
-        edConfirmNumber=(EditText) popupView.findViewById(R.id.edConfirmNumber);
-        edNumber=(EditText) popupView.findViewById(R.id.edNumber);
-        lblChangeTitle=(TextView) popupView.findViewById(R.id.lblChangeTitle);
+        edConfirmNumber=popupView.findViewById(R.id.edConfirmNumber);
+        edNumber=popupView.findViewById(R.id.edNumber);
+        lblChangeTitle=popupView.findViewById(R.id.lblChangeTitle);
 
         edConfirmNumber.setHint("Enter your New Pasword");
         edNumber.setHint("Enter your Old Pasword");
         lblChangeTitle.setText("Change Pasword");
 
 
-        Button btndialogcancel=(Button) popupView.findViewById(R.id.btnCancel);
-        Button btndialogenter=(Button) popupView.findViewById(R.id.btnSave);
+        Button btndialogcancel=popupView.findViewById(R.id.btnCancel);
+        Button btndialogenter=popupView.findViewById(R.id.btnSave);
 
 
         popupChangePasword.showAtLocation(v1, Gravity.TOP,0,0);
