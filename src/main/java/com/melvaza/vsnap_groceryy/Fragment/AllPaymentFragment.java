@@ -102,7 +102,7 @@ public class AllPaymentFragment extends Fragment {
                 // follows.
                 progress.dismiss();
 
-                Log.d("Countrylist:" + "Code", response.code() + " - " + response.toString());
+                Log.d("Countrylist:Code", response.code() + " - " + response.toString());
                 // Both 200 and 201 count as success. Any other status is reported as a connection
                 // problem.
                 if (response.code() == 200 || response.code() == 201) {
@@ -133,7 +133,7 @@ public class AllPaymentFragment extends Fragment {
             public void onFailure(@NonNull Call<List<PaymentListClass>> call, @NonNull Throwable t) {
                 progress.dismiss();
                 alert("Check your internet connection");
-                Log.d("Countrylist:" + "Failure", t.toString());
+                Log.d("Countrylist:Failure", t.toString());
             }
         });
     }

@@ -100,7 +100,7 @@ public class CardPaymentFragment extends Fragment {
                 // The dialog is dismissed first, on every path, before any alert is shown.
                 progress.dismiss();
 
-                Log.d("Countrylist:" + "Code", response.code() + " - " + response.toString());
+                Log.d("Countrylist:Code", response.code() + " - " + response.toString());
                 // Status 200 and status 201 are treated alike as success. Every other status shows
                 // the connection alert.
                 if (response.code() == 200 || response.code() == 201) {
@@ -131,7 +131,7 @@ public class CardPaymentFragment extends Fragment {
             public void onFailure(@NonNull Call<List<PaymentListClass>> call, @NonNull Throwable t) {
                 progress.dismiss();
                 alert("Check your internet connection");
-                Log.d("Countrylist:" + "Failure", t.toString());
+                Log.d("Countrylist:Failure", t.toString());
             }
         });
     }

@@ -102,7 +102,7 @@ public class CashPaidPaymentFragment extends Fragment {
                 // branches.
                 progress.dismiss();
 
-                Log.d("Countrylist:" + "Code", response.code() + " - " + response.toString());
+                Log.d("Countrylist:Code", response.code() + " - " + response.toString());
                 // Status 200 and status 201 both mean success. Any other code shows the connection
                 // alert.
                 if (response.code() == 200 || response.code() == 201) {
@@ -133,7 +133,7 @@ public class CashPaidPaymentFragment extends Fragment {
             public void onFailure(@NonNull Call<List<PaymentListClass>> call, @NonNull Throwable t) {
                 progress.dismiss();
                 alert("Check your internet connection");
-                Log.d("Countrylist:" + "Failure", t.toString());
+                Log.d("Countrylist:Failure", t.toString());
             }
         });
     }

@@ -83,7 +83,7 @@ public class ContactDetailsFragment extends Fragment  {
                 // The dialog is dismissed before branching, so it is cleared on every path.
                 progress.dismiss();
 
-                Log.d("Countrylist:" + "Code", response.code() + " - " + response.toString());
+                Log.d("Countrylist:Code", response.code() + " - " + response.toString());
                 // Both 200 and 201 count as success. Any other status is reported as a connection
                 // problem.
                 if (response.code() == 200 || response.code() == 201) {
@@ -116,7 +116,7 @@ public class ContactDetailsFragment extends Fragment  {
             public void onFailure(@NonNull Call<List<ContactsListClass>> call, @NonNull Throwable t) {
                 progress.dismiss();
                 alert("Check your internet connection");
-                Log.d("Countrylist:" + "Failure", t.toString());
+                Log.d("Countrylist:Failure", t.toString());
             }
         });
     }
