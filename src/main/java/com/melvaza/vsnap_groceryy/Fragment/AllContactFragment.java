@@ -38,8 +38,8 @@ import retrofit2.Response;
  * each time the fragment resumes.
  */
 public class AllContactFragment extends Fragment {
-    CustomerAdapter orderAdapter;
-    List<ContactsListClass> orders = new ArrayList<>();
+    CustomerAdapter customerAdapter;
+    List<ContactsListClass> contactList = new ArrayList<>();
     RelativeLayout rytIncoming;
     TextView lblCount;
     RecyclerView recyclerDeliverlist;
@@ -107,16 +107,16 @@ public class AllContactFragment extends Fragment {
                 // connectivity alert as a transport failure in onFailure.
                 if (response.code() == 200 || response.code() == 201) {
                     if (response.body() != null && response.body().size() > 0) {
-                        orders = response.body();
+                        contactList = response.body();
                         // The status fields are read from the first element of the returned list.
                         // The adapter is replaced only when that result is "1"; otherwise the
                         // RecyclerView keeps its previous adapter and no alert is shown.
-                        String result = orders.get(0).getResult();
-                        String msg = orders.get(0).getMessage();
+                        String result = contactList.get(0).getResult();
+                        String msg = contactList.get(0).getMessage();
                         if (result.equals("1")) {
-                            orderAdapter = new CustomerAdapter(getContext(),orders,UserId);
-                            recyclerDeliverlist.setAdapter(orderAdapter);
-                            orderAdapter.notifyDataSetChanged();
+                            customerAdapter = new CustomerAdapter(getContext(),contactList,UserId);
+                            recyclerDeliverlist.setAdapter(customerAdapter);
+                            customerAdapter.notifyDataSetChanged();
                         }
                     } else {
                         alert("No Records Found");

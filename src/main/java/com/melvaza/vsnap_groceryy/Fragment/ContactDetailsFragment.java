@@ -39,10 +39,10 @@ public class ContactDetailsFragment extends Fragment  {
 
     ImageView imgSelectedBack, imgCamera, imgUpload;
     RecyclerView recyclerDeliverlist;
-    CustomerAdapter orderAdapter;
+    CustomerAdapter customerAdapter;
     TextView lblCount;
     RelativeLayout rytIncoming;
-    List<ContactsListClass> orders = new ArrayList<>();
+    List<ContactsListClass> contactList = new ArrayList<>();
 
 
     @Override
@@ -88,19 +88,19 @@ public class ContactDetailsFragment extends Fragment  {
                 // problem.
                 if (response.code() == 200 || response.code() == 201) {
                     if (response.body() != null) {
-                        orders = response.body();
+                        contactList = response.body();
                         // The result flag is read from the first element, and the same list
                         // supplies the rows.
-                        String res = orders.get(0).getResult();
-                        String msg = orders.get(0).getMessage();
+                        String res = contactList.get(0).getResult();
+                        String msg = contactList.get(0).getMessage();
                         // The adapter is replaced only when the flag is "1". Otherwise whatever
                         // was shown stays.
                         if (res.equals("1")) {
                             // The adapter also receives the user id that was read when the request
                             // was built.
-                            orderAdapter = new CustomerAdapter(getContext(), orders,UserId);
-                            recyclerDeliverlist.setAdapter(orderAdapter);
-                            orderAdapter.notifyDataSetChanged();
+                            customerAdapter = new CustomerAdapter(getContext(), contactList,UserId);
+                            recyclerDeliverlist.setAdapter(customerAdapter);
+                            customerAdapter.notifyDataSetChanged();
 
                         }
                     } else {

@@ -31,7 +31,7 @@ public class ContactsFragment extends Fragment {
     DetailsCntctTabAdapter contactsTabAdapter;
     TextView lblCount;
     RelativeLayout rytIncoming;
-    List<ContactsListClass> orders = new ArrayList<>();
+    List<ContactsListClass> contactList = new ArrayList<>();
     ViewPager viewpagerDetailsContct, viewpagerHistoryContct;
     /**
      * This field lives with the fragment instance, so it outlasts view re-creation. Both branches

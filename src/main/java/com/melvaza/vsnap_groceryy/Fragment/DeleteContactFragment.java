@@ -41,9 +41,9 @@ public class DeleteContactFragment extends Fragment {
     RecyclerView recyclerDeliverlist;
     TextView lblCount;
     ImageView imgCamera,imgUpload,imgSelectedBack;
-    CustomerAdapter orderAdapter;
+    CustomerAdapter customerAdapter;
 
-    List<ContactsListClass> orders = new ArrayList<>();
+    List<ContactsListClass> contactList = new ArrayList<>();
     public DeleteContactFragment() {
         // Required empty public constructor
     }
@@ -100,20 +100,20 @@ public class DeleteContactFragment extends Fragment {
                 // shows the connection message.
                 if (response.code() == 200 || response.code() == 201) {
                     if (response.body() != null && response.body().size() > 0) {
-                        orders = response.body();
+                        contactList = response.body();
                         // The success flag and message are read from the first element only. A
                         // result other than "1" leaves the previous list on screen and shows no
                         // alert. An empty list shows "No Records Found".
-                        String result=orders.get(0).getResult();
-                        String msg=orders.get(0).getMessage();
+                        String result=contactList.get(0).getResult();
+                        String msg=contactList.get(0).getMessage();
 
                         if(result.equals("1")){
                             // A new adapter is built for each response rather than updating the
                             // old one's data.
-                            orderAdapter = new CustomerAdapter(getContext(), orders,UserId);
+                            customerAdapter = new CustomerAdapter(getContext(), contactList,UserId);
 
-                            recyclerDeliverlist.setAdapter(orderAdapter);
-                            orderAdapter.notifyDataSetChanged();
+                            recyclerDeliverlist.setAdapter(customerAdapter);
+                            customerAdapter.notifyDataSetChanged();
                         }
                     } else {
                         alert("No Records Found");

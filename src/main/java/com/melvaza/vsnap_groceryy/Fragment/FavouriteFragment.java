@@ -41,9 +41,9 @@ public class FavouriteFragment extends Fragment {
     RecyclerView recyclerDeliverlist;
     TextView lblCount;
     ImageView imgCamera, imgUpload, imgSelectedBack;
-    CustomerAdapter orderAdapter;
+    CustomerAdapter customerAdapter;
 
-    List<ContactsListClass> orders = new ArrayList<>();
+    List<ContactsListClass> contactList = new ArrayList<>();
 
     public FavouriteFragment() {
         // Required empty public constructor
@@ -122,19 +122,19 @@ public class FavouriteFragment extends Fragment {
                 // message.
                 if (response.code() == 200 || response.code() == 201) {
                     if (response.body() != null && response.body().size() > 0) {
-                        orders = response.body();
+                        contactList = response.body();
                         // Result and message come from the first element only. A result other than
                         // "1" keeps the old list on screen and shows no alert. An empty list shows
                         // "No Records Found".
-                        String result = orders.get(0).getResult();
-                        String msg = orders.get(0).getMessage();
+                        String result = contactList.get(0).getResult();
+                        String msg = contactList.get(0).getMessage();
 
                         if (result.equals("1")) {
                             // A fresh adapter is built per response; the old one is dropped, not
                             // updated.
-                            orderAdapter = new CustomerAdapter(getContext(), orders, UserId);
-                            recyclerDeliverlist.setAdapter(orderAdapter);
-                            orderAdapter.notifyDataSetChanged();
+                            customerAdapter = new CustomerAdapter(getContext(), contactList, UserId);
+                            recyclerDeliverlist.setAdapter(customerAdapter);
+                            customerAdapter.notifyDataSetChanged();
                         }
                     } else {
                         alert("No Records Found");

@@ -42,8 +42,8 @@ public class MyContactFragment  extends Fragment {
     ImageView imgUpload,imgCamera,imgSelectedBack;
     RelativeLayout rytIncoming;
     TextView lblCount;
-    CustomerAdapter orderAdapter;
-    List<ContactsListClass> orders = new ArrayList<>();
+    CustomerAdapter customerAdapter;
+    List<ContactsListClass> contactList = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,17 +109,17 @@ public class MyContactFragment  extends Fragment {
                 // problem.
                 if (response.code() == 200 || response.code() == 201) {
                     if (response.body() != null && response.body().size() > 0) {
-                        orders = response.body();
+                        contactList = response.body();
                         // The status is read from the first element. A Result other than "1"
                         // leaves the current list and adapter as they were, with no message.
-                        String result = orders.get(0).getResult();
-                        orders.get(0).getMessage();
+                        String result = contactList.get(0).getResult();
+                        contactList.get(0).getMessage();
 
                         if (result.equals("1")) {
-                        orderAdapter = new CustomerAdapter(getContext(), orders,UserId);
+                        customerAdapter = new CustomerAdapter(getContext(), contactList,UserId);
 
-                        recyclerDeliverlist.setAdapter(orderAdapter);
-                        orderAdapter.notifyDataSetChanged();
+                        recyclerDeliverlist.setAdapter(customerAdapter);
+                        customerAdapter.notifyDataSetChanged();
 
                         }
                     } else {
