@@ -42,11 +42,11 @@ public class AllPaymentFragment extends Fragment {
 
     ImageView imgSelectedBack, imgCamera, imgUpload;
     RecyclerView recyclerDeliverlist;
-    PaymentAdapter orderAdapter;
+    PaymentAdapter paymentAdapter;
     TextView lblCount;
     RelativeLayout rytIncoming;
 
-    List<PaymentListClass> orders = new ArrayList<>();
+    List<PaymentListClass> payments = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,17 +107,17 @@ public class AllPaymentFragment extends Fragment {
                 // problem.
                 if (response.code() == 200 || response.code() == 201) {
                     if (response.body() != null && response.body().size() > 0) {
-                        orders = response.body();
+                        payments = response.body();
                         // The result flag is read from the first element, and the same list also
                         // supplies the rows.
-                        String res = orders.get(0).getResult();
-                        String msg = orders.get(0).getMessage();
+                        String res = payments.get(0).getResult();
+                        String msg = payments.get(0).getMessage();
                         // A new adapter is set only when the flag is "1". Any other value leaves
                         // the current adapter on screen.
                         if (res.equals("1")) {
-                            orderAdapter = new PaymentAdapter(getContext(), orders);
-                            recyclerDeliverlist.setAdapter(orderAdapter);
-                            orderAdapter.notifyDataSetChanged();
+                            paymentAdapter = new PaymentAdapter(getContext(), payments);
+                            recyclerDeliverlist.setAdapter(paymentAdapter);
+                            paymentAdapter.notifyDataSetChanged();
 
                         }
                     } else {

@@ -42,11 +42,11 @@ public class CardPaymentFragment extends Fragment {
 
     ImageView imgSelectedBack, imgCamera, imgUpload;
     RecyclerView recyclerDeliverlist;
-    PaymentAdapter orderAdapter;
+    PaymentAdapter paymentAdapter;
     TextView lblCount;
     RelativeLayout rytIncoming;
 
-    List<PaymentListClass> orders = new ArrayList<>();
+    List<PaymentListClass> payments = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,17 +105,17 @@ public class CardPaymentFragment extends Fragment {
                 // the connection alert.
                 if (response.code() == 200 || response.code() == 201) {
                     if (response.body() != null && response.body().size() > 0) {
-                        orders = response.body();
+                        payments = response.body();
                         // The result flag comes from the first element of the returned list, which
                         // is also the row data.
-                        String res = orders.get(0).getResult();
-                        String msg = orders.get(0).getMessage();
+                        String res = payments.get(0).getResult();
+                        String msg = payments.get(0).getMessage();
                         // The adapter is replaced only when the flag equals "1". Otherwise the
                         // previous rows stay visible.
                         if (res.equals("1")) {
-                            orderAdapter = new PaymentAdapter(getContext(), orders);
-                            recyclerDeliverlist.setAdapter(orderAdapter);
-                            orderAdapter.notifyDataSetChanged();
+                            paymentAdapter = new PaymentAdapter(getContext(), payments);
+                            recyclerDeliverlist.setAdapter(paymentAdapter);
+                            paymentAdapter.notifyDataSetChanged();
 
                         }
                     } else {

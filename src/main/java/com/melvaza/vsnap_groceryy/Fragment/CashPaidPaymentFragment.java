@@ -42,11 +42,11 @@ public class CashPaidPaymentFragment extends Fragment {
 
     ImageView imgSelectedBack, imgCamera, imgUpload;
     RecyclerView recyclerDeliverlist;
-    PaymentAdapter orderAdapter;
+    PaymentAdapter paymentAdapter;
     TextView lblCount;
     RelativeLayout rytIncoming;
 
-    List<PaymentListClass> orders = new ArrayList<>();
+    List<PaymentListClass> payments = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,17 +107,17 @@ public class CashPaidPaymentFragment extends Fragment {
                 // alert.
                 if (response.code() == 200 || response.code() == 201) {
                     if (response.body() != null && response.body().size() > 0) {
-                        orders = response.body();
+                        payments = response.body();
                         // The first element carries the result flag, and the whole list doubles as
                         // the row data.
-                        String res = orders.get(0).getResult();
-                        String msg = orders.get(0).getMessage();
+                        String res = payments.get(0).getResult();
+                        String msg = payments.get(0).getMessage();
                         // A new adapter is set only for the flag "1". Other values keep the
                         // current rows on screen.
                         if (res.equals("1")) {
-                            orderAdapter = new PaymentAdapter(getContext(), orders);
-                            recyclerDeliverlist.setAdapter(orderAdapter);
-                            orderAdapter.notifyDataSetChanged();
+                            paymentAdapter = new PaymentAdapter(getContext(), payments);
+                            recyclerDeliverlist.setAdapter(paymentAdapter);
+                            paymentAdapter.notifyDataSetChanged();
 
                         }
                     } else {

@@ -40,8 +40,8 @@ import retrofit2.Response;
  * loaded before onResume runs.
  */
 public class NetPaymentFragment extends Fragment {
-    List<PaymentListClass> orders = new ArrayList<>();
-    PaymentAdapter orderAdapter;
+    List<PaymentListClass> payments = new ArrayList<>();
+    PaymentAdapter paymentAdapter;
     RecyclerView recyclerDeliverlist;
     RelativeLayout rytIncoming;
     TextView lblCount;
@@ -100,18 +100,18 @@ public class NetPaymentFragment extends Fragment {
                 // Only 200 and 201 count as success. Any other code shows the connectivity alert.
                 if (response.code() == 200 || response.code() == 201) {
                     if (response.body() != null && response.body().size() > 0) {
-                        orders = response.body();
+                        payments = response.body();
                         // The result code and message come on the first element of the list. The
                         // list is shown only when the code is "1"; otherwise the previous adapter
                         // stays on screen.
-                        String resultcode = orders.get(0).getResult();
-                        String resultmessage = orders.get(0).getMessage();
+                        String resultcode = payments.get(0).getResult();
+                        String resultmessage = payments.get(0).getMessage();
                         if (resultcode.equals("1")) {
                             // A new adapter is built around the response list on each load,
                             // replacing the previous one.
-                            orderAdapter = new PaymentAdapter(getContext(), orders);
-                            recyclerDeliverlist.setAdapter(orderAdapter);
-                            orderAdapter.notifyDataSetChanged();
+                            paymentAdapter = new PaymentAdapter(getContext(), payments);
+                            recyclerDeliverlist.setAdapter(paymentAdapter);
+                            paymentAdapter.notifyDataSetChanged();
                         }
                     } else {
                         alert("No Records Found");
