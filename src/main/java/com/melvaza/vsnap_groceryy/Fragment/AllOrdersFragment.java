@@ -189,7 +189,7 @@ public class AllOrdersFragment extends Fragment {
         // it must not be null.
         if (CountryId.equals("2")) {
             USAAllOrdersList("0","0");
-            NewOrderApiEveryTwoMins();
+            StartNewOrderPolling();
         } else {
             AllOrdersList("0","0");
         }
@@ -220,7 +220,7 @@ public class AllOrdersFragment extends Fragment {
         return view;
     }
     // Polls for new orders every refreshMintues minutes
-    private void NewOrderApiEveryTwoMins() {
+    private void StartNewOrderPolling() {
             // refreshMintues must be an integer string, or parseInt throws NumberFormatException.
             // For example, "2" gives 2 × 60000 = 120000 ms.
             INTERVAL = Integer.parseInt(refreshMintues) * 60000;

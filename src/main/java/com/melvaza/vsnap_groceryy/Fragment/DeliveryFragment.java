@@ -186,10 +186,10 @@ public class DeliveryFragment extends Fragment {
         jsonObject.addProperty("FromDate", "");
         jsonObject.addProperty("ToDate", "");
         Log.d("DeliveryFragment", String.valueOf(jsonObject));
-        retrofit2.Call<List<OrdersListClass>> contacts = GroceryClient
+        retrofit2.Call<List<OrdersListClass>> orderlist = GroceryClient
                 .getClient()
                 .create(GroceryInterface.class).GetOrderList(jsonObject);
-        contacts.enqueue(new retrofit2.Callback<List<OrdersListClass>>() {
+        orderlist.enqueue(new retrofit2.Callback<List<OrdersListClass>>() {
             @Override
             public void onResponse(Call<List<OrdersListClass>> call, Response<List<OrdersListClass>> response) {
                 progressDialog.dismiss();

@@ -164,7 +164,7 @@ public class PendingOrdersFragment extends Fragment {
         if (CountryId.equals("2")) {
             Log.d("apicall", "click");
             USAPendingApi();
-            NewOrderApiEveryTwoMins();
+            StartNewOrderPolling();
         } else {
             PendingApi("0", "0");
         }
@@ -174,7 +174,7 @@ public class PendingOrdersFragment extends Fragment {
     }
 
     // Polls for new orders every refreshMintues minutes.
-    private void NewOrderApiEveryTwoMins() {
+    private void StartNewOrderPolling() {
 
         // Converts minutes to milliseconds, for example "2" gives 2 * 60 * 1000 = 120000. A value
         // that is not an integer makes parseInt throw NumberFormatException.
@@ -370,7 +370,7 @@ public class PendingOrdersFragment extends Fragment {
         // place of the chain onCreateView started.
         if (CountryId.equals("2")) {
             USAPendingApi();
-            NewOrderApiEveryTwoMins();
+            StartNewOrderPolling();
         } else {
             PendingApi("0", "0");
         }
