@@ -68,7 +68,7 @@ import retrofit2.Response;
  */
 public class DetailsCnctFragment extends Fragment {
 
-    CustomerAdapter orderAdapter;
+    CustomerAdapter customerAdapter;
     CheckBox imgFavourite;
     Button btnViewlastOrder,btnCall;
     PieChartView pieChartView;
@@ -80,7 +80,7 @@ public class DetailsCnctFragment extends Fragment {
     RecyclerView recyclerDeliverlist,recyclerAddress;
     RelativeLayout rytIncoming;
 
-    List<List<SpecificContactDetailsClass>> leavelist= new ArrayList<>();
+    List<List<SpecificContactDetailsClass>> contactDetails= new ArrayList<>();
     List<AddressListClass> addresslist= new ArrayList<>();
     List<StateListClass> states= new ArrayList<>();
     AddressAdapter addressAdapter;
@@ -597,9 +597,9 @@ public class DetailsCnctFragment extends Fragment {
     private void dialNumber(String number) {
         // ACTION_DIAL opens the dialer with the number filled in and places no call. For that
         // reason it needs no CALL_PHONE permission.
-        Intent emailIntent = new Intent(Intent.ACTION_DIAL);
-        emailIntent.setData(Uri.parse("tel:" + number));
-        startActivity(emailIntent);
+        Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+        dialIntent.setData(Uri.parse("tel:" + number));
+        startActivity(dialIntent);
     }
 
     private String readStae() {
@@ -662,10 +662,10 @@ public class DetailsCnctFragment extends Fragment {
                         JSONArray jsonArray=new JSONArray(response.body().toString());
 
                         if (jsonArray.length()>0){
-                            JSONObject statisobj=jsonArray.getJSONObject(0);
+                            JSONObject statusObj=jsonArray.getJSONObject(0);
 
-                            String result=statisobj.getString("result");
-                            String Message=statisobj.getString("Message");
+                            String result=statusObj.getString("result");
+                            String Message=statusObj.getString("Message");
 
                             if (result.equals("1")){
                                 // v is the view the confirmation popup is anchored to. A result
