@@ -190,7 +190,7 @@ public class HistoryDateFragment extends Fragment {
                         myCalendar.set(Calendar.YEAR, year);
                         myCalendar.set(Calendar.MONTH, monthOfYear);
                         myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                        updateLabel1(lblToDate);
+                        updateToDateLabel(lblToDate);
                     }
 
                 };
@@ -267,7 +267,7 @@ public class HistoryDateFragment extends Fragment {
      * 86400000 gives 4 days. Math.abs makes the order of the two dates irrelevant, and integer
      * division drops any part-day.
      */
-    private void updateLabel1(TextView lblToDate) {
+    private void updateToDateLabel(TextView lblToDate) {
         String myFormat = "dd/MM/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.FRANCE);
         lblToDate.setText(sdf.format(myCalendar.getTime()));
