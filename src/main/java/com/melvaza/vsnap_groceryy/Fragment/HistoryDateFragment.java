@@ -85,9 +85,9 @@ public class HistoryDateFragment extends Fragment {
         lblToDate.setHint("To");
         Userid = SharedPreference.getSH_Userid(getContext());
 
-        LinearLayoutManager layoutManager_delman = new LinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recylerDate.setHasFixedSize(true);
-        recylerDate.setLayoutManager(layoutManager_delman);
+        recylerDate.setLayoutManager(layoutManager);
         recylerDate.setItemAnimator(new DefaultItemAnimator());
         recylerDate.setNestedScrollingEnabled(false);
         // Keeps up to 80 recycled rows of view type 0 instead of RecyclerView's default of 5.

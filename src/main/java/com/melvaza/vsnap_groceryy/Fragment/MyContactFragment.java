@@ -60,9 +60,9 @@ public class MyContactFragment  extends Fragment {
         rytIncoming.setVisibility(View.GONE);
 
 
-        LinearLayoutManager layoutManager_delman = new LinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerDeliverlist.setHasFixedSize(true);
-        recyclerDeliverlist.setLayoutManager(layoutManager_delman);
+        recyclerDeliverlist.setLayoutManager(layoutManager);
         recyclerDeliverlist.setItemAnimator(new DefaultItemAnimator());
         recyclerDeliverlist.setNestedScrollingEnabled(false);
         recyclerDeliverlist.getRecycledViewPool().setMaxRecycledViews(0, 80);
@@ -76,9 +76,9 @@ public class MyContactFragment  extends Fragment {
         rytIncoming = view.findViewById(R.id.rytIncoming);
         lblCount = view.findViewById(R.id.lblCount);
         rytIncoming.setVisibility(View.GONE);
-        LinearLayoutManager layoutManager_delman = new LinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerDeliverlist.setHasFixedSize(true);
-        recyclerDeliverlist.setLayoutManager(layoutManager_delman);
+        recyclerDeliverlist.setLayoutManager(layoutManager);
         recyclerDeliverlist.setItemAnimator(new DefaultItemAnimator());
         recyclerDeliverlist.setNestedScrollingEnabled(false);
         recyclerDeliverlist.getRecycledViewPool().setMaxRecycledViews(0, 80);

@@ -71,9 +71,9 @@ public class MyOrderFragment  extends Fragment {
         lblCount = view.findViewById(R.id.lblCount);
         rytIncoming.setVisibility(View.GONE);
         Log.d("MyOrderFragment","fragment");
-        LinearLayoutManager layoutManager_delman = new LinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerDeliverlist.setHasFixedSize(true);
-        recyclerDeliverlist.setLayoutManager(layoutManager_delman);
+        recyclerDeliverlist.setLayoutManager(layoutManager);
         recyclerDeliverlist.setItemAnimator(new DefaultItemAnimator());
         recyclerDeliverlist.setNestedScrollingEnabled(false);
         recyclerDeliverlist.getRecycledViewPool().setMaxRecycledViews(0, 80);
