@@ -1102,13 +1102,13 @@ public class SettingsFragment extends Fragment {
 
     }
 
-    private void AlertIntent(String sattus, String alert){
+    private void AlertIntent(String status, String alert){
         if (getContext() == null) return;
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),R.style.MyDialogTheme);
         builder.setTitle("Alert");
         builder.setMessage(alert);
         builder.setCancelable(false);
-        if (sattus.equals("1"))
+        if (status.equals("1"))
         {
 
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -1135,11 +1135,11 @@ public class SettingsFragment extends Fragment {
 
     }
 
-    private void alert(String trim, String value) {
+    private void alert(String message, String value) {
         if (getContext()!=null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),R.style.MyDialogTheme);
             builder.setTitle("Alert");
-            builder.setMessage(trim);
+            builder.setMessage(message);
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     if (value.equals("support"))
@@ -1156,11 +1156,11 @@ public class SettingsFragment extends Fragment {
         }
     }
 
-    private void alertlogout(String trim) {
+    private void alertlogout(String message) {
         if (getContext()!=null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),R.style.MyDialogTheme);
             builder.setTitle("Alert");
-            builder.setMessage(trim);
+            builder.setMessage(message);
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     SharedPreference.clearShLogin(getContext());
