@@ -455,11 +455,11 @@ public class SettingsFragment extends Fragment {
         progressDialog.show();
 
         String UserID = SharedPreference.getSH_Userid(getContext());
-        JsonObject u = new JsonObject();
-        u.addProperty("UserID",UserID);
-        u.addProperty("Type",Type);
+        JsonObject params = new JsonObject();
+        params.addProperty("UserID",UserID);
+        params.addProperty("Type",Type);
         GroceryInterface gInterface = GroceryClient.getClient().create(GroceryInterface.class);
-        Call<JsonArray> call = gInterface.EnableDisableNotificationOfUser(u);
+        Call<JsonArray> call = gInterface.EnableDisableNotificationOfUser(params);
 
         call.enqueue(new Callback<JsonArray>() {
             @Override
@@ -514,13 +514,13 @@ public class SettingsFragment extends Fragment {
         progressDialog.show();
 
         String UserID = SharedPreference.getSH_Userid(getContext());
-        JsonObject u = new JsonObject();
-        u.addProperty("UserId",UserID);
-        u.addProperty("Type",remainderTYpe);
-        u.addProperty("minutes",remainderTime);
-        Log.d("testReqyest",u.toString());
+        JsonObject params = new JsonObject();
+        params.addProperty("UserId",UserID);
+        params.addProperty("Type",remainderTYpe);
+        params.addProperty("minutes",remainderTime);
+        Log.d("testReqyest",params.toString());
         GroceryInterface gInterface = GroceryClient.getClient().create(GroceryInterface.class);
-        Call<JsonArray> call = gInterface.ManageRemainderNotification(u);
+        Call<JsonArray> call = gInterface.ManageRemainderNotification(params);
 
         call.enqueue(new Callback<JsonArray>() {
             @Override
@@ -573,11 +573,11 @@ public class SettingsFragment extends Fragment {
         progressDialog.show();
 
         String UserID = SharedPreference.getSH_Userid(getContext());
-        JsonObject u = new JsonObject();
-        u.addProperty("UserID",UserID);
-        u.addProperty("MobileNumber",newpassword);
+        JsonObject params = new JsonObject();
+        params.addProperty("UserID",UserID);
+        params.addProperty("MobileNumber",newpassword);
         GroceryInterface gInterface = GroceryClient.getClient().create(GroceryInterface.class);
-        Call<JsonArray> call = gInterface.SaveMobileNumberForUser(u);
+        Call<JsonArray> call = gInterface.SaveMobileNumberForUser(params);
 
         call.enqueue(new Callback<JsonArray>() {
             @Override
@@ -715,12 +715,12 @@ public class SettingsFragment extends Fragment {
         progressDialog.show();
 
         String UserID = SharedPreference.getSH_Userid(getContext());
-        JsonObject u = new JsonObject();
-        u.addProperty("UserID",UserID);
-        u.addProperty("Subject",Subject);
-        u.addProperty("Description",Description);
+        JsonObject params = new JsonObject();
+        params.addProperty("UserID",UserID);
+        params.addProperty("Subject",Subject);
+        params.addProperty("Description",Description);
         GroceryInterface gInterface = GroceryClient.getClient().create(GroceryInterface.class);
-        Call<JsonArray> call = gInterface.ReportErrorFromApp(u);
+        Call<JsonArray> call = gInterface.ReportErrorFromApp(params);
 
         call.enqueue(new Callback<JsonArray>() {
             @Override
@@ -837,12 +837,12 @@ public class SettingsFragment extends Fragment {
         progressDialog.show();
 
         String UserID = SharedPreference.getSH_Userid(getContext());
-        JsonObject u = new JsonObject();
-        u.addProperty("UserID",UserID);
-        u.addProperty("NewPassword",newpassword);
-        u.addProperty("OldPassword",oldpassword);
+        JsonObject params = new JsonObject();
+        params.addProperty("UserID",UserID);
+        params.addProperty("NewPassword",newpassword);
+        params.addProperty("OldPassword",oldpassword);
         GroceryInterface gInterface = GroceryClient.getClient().create(GroceryInterface.class);
-        Call<JsonArray> call = gInterface.ChangePasswordFromApp(u);
+        Call<JsonArray> call = gInterface.ChangePasswordFromApp(params);
 
         call.enqueue(new Callback<JsonArray>() {
             @Override
