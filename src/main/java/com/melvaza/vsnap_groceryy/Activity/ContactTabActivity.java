@@ -71,9 +71,9 @@ public class ContactTabActivity extends AppCompatActivity {
     LinearLayout lnrNav,lnrEmployees,lnrDeliveryRider,lnrOutofStock,lnrNotification,lnrTiming;
     NavigationView navView;
     private TabLayout allTabs;
-    private AllContactFragment fragmentOne;
-    private MyContactFragment fragmentTwo;
-    private FavouriteFragment fragmentThree;
+    private AllContactFragment fragmentAllCntct;
+    private MyContactFragment fragmentMyCntct;
+    private FavouriteFragment fragmentFavour;
 
     String regId;
     String enablepayment,CountryId;
@@ -154,7 +154,7 @@ public class ContactTabActivity extends AppCompatActivity {
 
         // Order matters: getAllWidgets assigns allTabs, bindWidgetsWithAnEvent attaches the
         // selection listener, and only then does setupTabLayout add tabs. Adding the first tab
-        // with selected=true fires onTabSelected, which shows fragmentOne in the container. If
+        // with selected=true fires onTabSelected, which shows fragmentAllCntct in the container. If
         // tabs were added before the listener, no fragment would appear.
         getAllWidgets();
         bindWidgetsWithAnEvent();
@@ -372,12 +372,12 @@ public class ContactTabActivity extends AppCompatActivity {
     private void setupTabLayout() {
 
         // The fragments are built before any tab is added because the first addTab immediately
-        // selects position 0 and reads fragmentOne. Each call clears the existing tabs, makes new
+        // selects position 0 and reads fragmentAllCntct. Each call clears the existing tabs, makes new
         // instances and adds the three tabs again.
         allTabs.removeAllTabs();
-        fragmentOne = new AllContactFragment();
-        fragmentTwo = new MyContactFragment();
-        fragmentThree = new FavouriteFragment();
+        fragmentAllCntct = new AllContactFragment();
+        fragmentMyCntct = new MyContactFragment();
+        fragmentFavour = new FavouriteFragment();
 
         allTabs.addTab(allTabs.newTab().setText("All Contacts"), true);
         allTabs.addTab(allTabs.newTab().setText("My Contacts"));
@@ -427,13 +427,13 @@ public class ContactTabActivity extends AppCompatActivity {
         // in place.
         switch (tabPosition) {
             case 0:
-                replaceFragment(fragmentOne);
+                replaceFragment(fragmentAllCntct);
                 break;
             case 1:
-                replaceFragment(fragmentTwo);
+                replaceFragment(fragmentMyCntct);
                 break;
             case 2:
-                replaceFragment(fragmentThree);
+                replaceFragment(fragmentFavour);
                 break;
 
         }

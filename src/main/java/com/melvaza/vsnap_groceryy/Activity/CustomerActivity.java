@@ -74,9 +74,9 @@ public class CustomerActivity extends AppCompatActivity {
     PieChartView pieChartView;
     LinearLayout lnrAddAdress,lnrSMS,lnrAddAdressOne;
     RecyclerView recyclerDeliverlist,recyclerAddress;
-    List<List<SpecificContactDetailsClass>> leavelist = new ArrayList<>();
+    List<List<SpecificContactDetailsClass>> contactDetails = new ArrayList<>();
     List<AddressListClass> addresslist = new ArrayList<>();
-    CustomerAdapter orderAdapter;
+    CustomerAdapter customerAdapter;
     AddressAdapter addressAdapter;
     PopupWindow popupWindow,outofstockpopup,addaddresspop,deletepop;
     String ContactNumer,stateselected,FavouriteType;

@@ -96,15 +96,15 @@ protected void onCreate(Bundle savedInstanceState){
         final ProgressDialog progressDialog = CustomLoading.createProgressDialog(this);
         progressDialog.show();
         String UserID= SharedPreference.getSH_Userid(this);
-        JsonObject loginObj = new JsonObject();
-        loginObj.addProperty("UserId",UserID);
-        loginObj.addProperty("Type","RIDER");
+        JsonObject params = new JsonObject();
+        params.addProperty("UserId",UserID);
+        params.addProperty("Type","RIDER");
 
 
 
         GroceryInterface api = GroceryClient.getClient().create(GroceryInterface.class);
 
-        Call<List<EmployeeClass >> call = api.GetEmployeeRiderOfCompany(loginObj);
+        Call<List<EmployeeClass >> call = api.GetEmployeeRiderOfCompany(params);
 
         call.enqueue(new Callback<List<EmployeeClass >>() {
             @Override

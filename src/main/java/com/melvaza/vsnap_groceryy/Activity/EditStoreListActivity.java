@@ -91,14 +91,14 @@ public class EditStoreListActivity extends AppCompatActivity {
         mProgressDialog.show();
         String UserID= SharedPreference.getSH_Userid(this);
         String CompanyId= SharedPreference.getSH_Companyid(this);
-        JsonObject loginObj = new JsonObject();
-        loginObj.addProperty("UserId", UserID);
-        loginObj.addProperty("CompanyId",CompanyId);
+        JsonObject params = new JsonObject();
+        params.addProperty("UserId", UserID);
+        params.addProperty("CompanyId",CompanyId);
 
         // Create Retrofit
         GroceryInterface api = GroceryClient.getClient().create(GroceryInterface.class);
 
-        Call<List<StoreTimingClass>> call = api.GetListForStoreTiming(loginObj);
+        Call<List<StoreTimingClass>> call = api.GetListForStoreTiming(params);
 
         call.enqueue(new Callback<List<StoreTimingClass>>() {
             @Override
