@@ -81,14 +81,14 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        final AddressListClass name = itemList.get(position);
+        final AddressListClass item = itemList.get(position);
 
-        holder.lblAddressList.setText("Address " + name.getAddressId());
-        holder.lbladdress1.setText(name.getAddressLine1());
-        holder.lbladdress2.setText(name.getAddressLine2());
-        holder.lblCity.setText(name.getCity()+" - "+name.getPincode());
-        holder.lblstate.setText(name.getState());
-        holder.lblCountry.setText(name.getCountry());
+        holder.lblAddressList.setText("Address " + item.getAddressId());
+        holder.lbladdress1.setText(item.getAddressLine1());
+        holder.lbladdress2.setText(item.getAddressLine2());
+        holder.lblCity.setText(item.getCity()+" - "+item.getPincode());
+        holder.lblstate.setText(item.getState());
+        holder.lblCountry.setText(item.getCountry());
 
         holder.rytAddressitem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,10 +97,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                     // changes only the prompt wording; both branches pass type "0" and the same
                     // ids.
                     if (!orderid.equals("")) {
-                        alertConfirm("Are You sure want to add this address to the order", "0",name.getAddressId(), orderid);
+                        alertConfirm("Are You sure want to add this address to the order", "0",item.getAddressId(), orderid);
                     }
                     else {
-                        alertConfirm("Are You sure want to add this address to the contact", "0",name.getAddressId(), orderid);
+                        alertConfirm("Are You sure want to add this address to the contact", "0",item.getAddressId(), orderid);
 
                     }
 

@@ -72,12 +72,12 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        final ContactsListClass name = itemList.get(position);
+        final ContactsListClass item = itemList.get(position);
 
-        holder.lblNumber.setText(name.getMobileNumber());
-        holder.lblTime.setText(name.getLastOderTime());
+        holder.lblNumber.setText(item.getMobileNumber());
+        holder.lblTime.setText(item.getLastOderTime());
 
-        Log.d("inCusID",name.getCustomerId());
+        Log.d("inCusID",item.getCustomerId());
 
         holder.rytContactNumber.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,11 +85,11 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
 
                 Intent i = new Intent(mContext, mContext instanceof ContactActivity ? CustomerActivity.class : ContactActivity.class);
                // The customer id is stored in preferences as well as passed in the intent.
-               SharedPreference.putContacts(mContext,name.getCustomerId());
+               SharedPreference.putContacts(mContext,item.getCustomerId());
                 // The keys "Userid" and "customerid" must match the names ContactActivity reads.
                 i.putExtra("Userid",Userid);
-                i.putExtra("customerid",name.getCustomerId());
-                Log.d("inCusID",name.getCustomerId());
+                i.putExtra("customerid",item.getCustomerId());
+                Log.d("inCusID",item.getCustomerId());
                 mContext.startActivity(i);
             }
         });

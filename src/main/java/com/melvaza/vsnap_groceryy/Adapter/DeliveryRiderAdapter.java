@@ -71,7 +71,7 @@ public class DeliveryRiderAdapter extends RecyclerView.Adapter<DeliveryRiderAdap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final EmployeeClass name = itemList.get(position);
+        final EmployeeClass item = itemList.get(position);
 
         // type must not be null.
         if (type.equals("0")) {
@@ -84,17 +84,17 @@ public class DeliveryRiderAdapter extends RecyclerView.Adapter<DeliveryRiderAdap
             holder.viewsms.setVisibility(View.VISIBLE);
         }
 
-        holder.lblMobileNumber.setText(name.getEmployeeNumber());
-        holder.lblName.setText(name.getEmployeeName());
-        holder.lblMobileNumber1.setText(name.getEmployeeNumber());
-        holder.lblName1.setText(name.getEmployeeName());
+        holder.lblMobileNumber.setText(item.getEmployeeNumber());
+        holder.lblName.setText(item.getEmployeeName());
+        holder.lblMobileNumber1.setText(item.getEmployeeNumber());
+        holder.lblName1.setText(item.getEmployeeName());
 
         // The listener is set again on every bind, so a recycled holder sends the current row's
         // employee id, not a stale one.
         holder.btnSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SmsAddressApi(Addressid,name.getEmployeeId());
+                SmsAddressApi(Addressid,item.getEmployeeId());
             }
         });
 

@@ -66,11 +66,11 @@ public class EditAdpter extends RecyclerView.Adapter<EditAdpter.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final EmployeeClass name = itemList.get(position);
+        final EmployeeClass item = itemList.get(position);
         // Set on every bind so a recycled holder always shows the icon.
         holder.img15.setVisibility(View.VISIBLE);
-        holder.lblMobileNumber.setText(name.getEmployeeNumber());
-        holder.lblName.setText(name.getEmployeeName());
+        holder.lblMobileNumber.setText(item.getEmployeeNumber());
+        holder.lblName.setText(item.getEmployeeName());
 
         // The listener is re-set on every bind, so the extras come from the row now bound to this
         // holder.
@@ -81,17 +81,17 @@ public class EditAdpter extends RecyclerView.Adapter<EditAdpter.MyViewHolder> {
                 // "number", "id"); only the target activity differs.
                 if (Type.equals("1")) {
                     Intent intent = new Intent(mContext, EditEmployeeActivity.class);
-                    intent.putExtra("name", name.getEmployeeName());
-                    intent.putExtra("number", name.getEmployeeNumber());
-                    intent.putExtra("id", name.getEmployeeId());
+                    intent.putExtra("name", item.getEmployeeName());
+                    intent.putExtra("number", item.getEmployeeNumber());
+                    intent.putExtra("id", item.getEmployeeId());
                     mContext.startActivity(intent);
 
 
                 } else if (Type.equals("2")) {
                     Intent intent = new Intent(mContext, EditRiderActivity.class);
-                    intent.putExtra("name", name.getEmployeeName());
-                    intent.putExtra("number", name.getEmployeeNumber());
-                    intent.putExtra("id", name.getEmployeeId());
+                    intent.putExtra("name", item.getEmployeeName());
+                    intent.putExtra("number", item.getEmployeeNumber());
+                    intent.putExtra("id", item.getEmployeeId());
                     mContext.startActivity(intent);
 
                 }

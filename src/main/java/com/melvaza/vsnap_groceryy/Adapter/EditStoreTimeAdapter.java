@@ -59,21 +59,21 @@ public class EditStoreTimeAdapter extends RecyclerView.Adapter<EditStoreTimeAdap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final StoreTimingClass name=itemList.get(position);
+        final StoreTimingClass item=itemList.get(position);
         holder.imgMinus.setVisibility(View.VISIBLE);
-        holder.lblTime.setText(name.getStoreTime());
+        holder.lblTime.setText(item.getStoreTime());
         // Weekdays arrive comma separated and each comma becomes two spaces for display, so
         // "Mon,Tue" shows as "Mon  Tue".
-        String day=name.getWeekDays().replace(",", "  ");
+        String day=item.getWeekDays().replace(",", "  ");
         holder.lblMonday.setText(day);
         holder.rytStoreTiming.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(mContext, EditStoreTiming.class);
                 // The editor gets the raw comma-separated weekdays, not the spaced display text.
-                intent.putExtra("storetime",name.getStoreTime());
-                intent.putExtra("weekdays",name.getWeekDays());
-                intent.putExtra("idstoretime",name.getIdStoreTime());
+                intent.putExtra("storetime",item.getStoreTime());
+                intent.putExtra("weekdays",item.getWeekDays());
+                intent.putExtra("idstoretime",item.getIdStoreTime());
                 mContext.startActivity(intent);
             }
         });

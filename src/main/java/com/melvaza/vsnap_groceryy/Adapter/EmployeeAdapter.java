@@ -64,9 +64,9 @@ public class EmployeeAdapter extends RecyclerView.Adapter<EmployeeAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final EmployeeClass name = itemList.get(position);
-        holder.lblMobileNumber.setText(name.getEmployeeNumber());
-        holder.lblName.setText(name.getEmployeeName());
+        final EmployeeClass item = itemList.get(position);
+        holder.lblMobileNumber.setText(item.getEmployeeNumber());
+        holder.lblName.setText(item.getEmployeeName());
         // type never changes after construction, so every row takes the same branch, and these
         // visibility changes need no reset when views are recycled. For any other type the rows
         // keep the layout's default visibility and get no Assign handler.
@@ -77,13 +77,13 @@ public class EmployeeAdapter extends RecyclerView.Adapter<EmployeeAdapter.MyView
             holder.viewsms.setVisibility(View.VISIBLE);
             // The second block repeats the same number and name as the first, which is hidden in
             // this mode.
-            holder.lblMobileNumber1.setText(name.getEmployeeNumber());
-            holder.lblName1.setText(name.getEmployeeName());
+            holder.lblMobileNumber1.setText(item.getEmployeeNumber());
+            holder.lblName1.setText(item.getEmployeeName());
             holder.btnSms.setText("Assign");
             holder.btnSms.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AssignApi(orderid,name.getEmployeeId());
+                    AssignApi(orderid,item.getEmployeeId());
                 }
             });
         }

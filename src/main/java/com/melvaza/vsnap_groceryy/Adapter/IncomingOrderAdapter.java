@@ -99,17 +99,17 @@ public class IncomingOrderAdapter extends RecyclerView.Adapter<IncomingOrderAdap
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         // The order is captured final for the click listeners. Both listeners are set again on
         // every bind, so a recycled holder acts on its current row's order.
-        final OrdersListClass name = orderslist.get(position);
-        holder.lblphoneNumber.setText(name.getMobileNumber());
-        holder.lblOrderId.setText(name.getOrderDisplayId());
-        holder.lblOrderTime.setText(name.getTime());
-        holder.lblCashOrder.setText(name.getPaymentOption());
-        holder.lblDelivery.setText(name.getDeliveryOption());
+        final OrdersListClass item = orderslist.get(position);
+        holder.lblphoneNumber.setText(item.getMobileNumber());
+        holder.lblOrderId.setText(item.getOrderDisplayId());
+        holder.lblOrderTime.setText(item.getTime());
+        holder.lblCashOrder.setText(item.getPaymentOption());
+        holder.lblDelivery.setText(item.getDeliveryOption());
 
         // A null option, or any value other than "Delivery" in any letter case, shows the
         // vegetable icon.
-        if (name.getDeliveryOption() != null) {
-            if (name.getDeliveryOption().equalsIgnoreCase("Delivery")) {
+        if (item.getDeliveryOption() != null) {
+            if (item.getDeliveryOption().equalsIgnoreCase("Delivery")) {
                 Glide.with(mContext).load(R.drawable.delivery_boy)
                         .into(holder.imgDelivery);
             } else {
@@ -125,7 +125,7 @@ public class IncomingOrderAdapter extends RecyclerView.Adapter<IncomingOrderAdap
         holder.lblCancelOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CancelOrderPOPUP(v,name);
+                CancelOrderPOPUP(v,item);
 
             }
         });
@@ -136,14 +136,14 @@ public class IncomingOrderAdapter extends RecyclerView.Adapter<IncomingOrderAdap
             public void onClick(View v) {
                 // Type "1" runs the accept request and "0" the cancel request. Any other type
                 // makes OK do nothing.
-                alertConfirm("Are you sure want to accept the order","1",name.getOrderId());
+                alertConfirm("Are you sure want to accept the order","1",item.getOrderId());
             }
         });
 
     }
 
 
-    private void CancelOrderPOPUP(View v, OrdersListClass name) {
+    private void CancelOrderPOPUP(View v, OrdersListClass item) {
         LayoutInflater layoutInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popup_view = layoutInflater.inflate(R.layout.popup_cancel_order, null);
 
@@ -200,7 +200,7 @@ public class IncomingOrderAdapter extends RecyclerView.Adapter<IncomingOrderAdap
                     alert("Please Choose a Reason to Cancel the Order");
                 }else{
                     CancelReason = edReason.getText().toString();
-                    alertConfirm("Are you sure want to Cancel the order?","0",name.getOrderId());
+                    alertConfirm("Are you sure want to Cancel the order?","0",item.getOrderId());
                 }
             }
         });

@@ -65,18 +65,18 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final OrdersListClass name = orderslist.get(position);
-        holder.lblphoneNumber.setText(name.getMobileNumber());
-        holder.lblOrderId.setText(name.getOrderDisplayId());
-        holder.lblOrderTime.setText(name.getTime());
-        holder.lblCashOrder.setText(name.getPaymentOption());
-        holder.lblDelivery.setText(name.getDeliveryOption());
+        final OrdersListClass item = orderslist.get(position);
+        holder.lblphoneNumber.setText(item.getMobileNumber());
+        holder.lblOrderId.setText(item.getOrderDisplayId());
+        holder.lblOrderTime.setText(item.getTime());
+        holder.lblCashOrder.setText(item.getPaymentOption());
+        holder.lblDelivery.setText(item.getDeliveryOption());
         // The two labels that hold the accept and cancel actions on the incoming list show the
         // order's status and amount here.
-        holder.lblAcceptOrder.setText(name.getOrderStatus());
-        holder.lblCancelOrder.setText(name.getAmount());
+        holder.lblAcceptOrder.setText(item.getOrderStatus());
+        holder.lblCancelOrder.setText(item.getAmount());
 
-        if (name.getDeliveryOption() != null && name.getDeliveryOption().equalsIgnoreCase("Delivery")) {
+        if (item.getDeliveryOption() != null && item.getDeliveryOption().equalsIgnoreCase("Delivery")) {
             Glide.with(mContext).load(R.drawable.delivery_boy).into(holder.imgDelivery);
         } else {
             Glide.with(mContext).load(R.drawable.vegetable_icon).into(holder.imgDelivery);
@@ -86,9 +86,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, OrderListenActivity.class);
-                intent.putExtra("orderid", name.getOrderId());
-                intent.putExtra("voice", name.getVoiceFilePath());
-                intent.putExtra("customerid", name.getCustomerId());
+                intent.putExtra("orderid", item.getOrderId());
+                intent.putExtra("voice", item.getVoiceFilePath());
+                intent.putExtra("customerid", item.getCustomerId());
                 intent.putExtra("type", type);
                 mContext.startActivity(intent);
             }

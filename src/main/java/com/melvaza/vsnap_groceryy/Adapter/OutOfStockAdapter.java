@@ -78,7 +78,7 @@ public class OutOfStockAdapter extends RecyclerView.Adapter<OutOfStockAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final OutOfStockClass name = itemlist.get(position);
+        final OutOfStockClass item = itemlist.get(position);
 
         // customerid must not be null. "0" hides btnAdd and leaves btnInstock for the in-stock
         // action. Any other value shows only btnAdd. customerid is the same for every row, so
@@ -91,12 +91,12 @@ public class OutOfStockAdapter extends RecyclerView.Adapter<OutOfStockAdapter.My
             holder.btnInstock.setVisibility(View.INVISIBLE);
         }
 
-        holder.lblName.setText(name.getItemName());
+        holder.lblName.setText(item.getItemName());
 
         holder.btnInstock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertConfirm("Are you sure want to instock the item ?",name.getItemId(),orderId,customerid,"instock");
+                alertConfirm("Are you sure want to instock the item ?",item.getItemId(),orderId,customerid,"instock");
 
             }
         });
@@ -107,8 +107,8 @@ public class OutOfStockAdapter extends RecyclerView.Adapter<OutOfStockAdapter.My
                 // itemname is one field shared by the whole adapter and is read later by
                 // saveOutofStockApi. It holds the name of the last row whose add button was
                 // tapped.
-                itemname = name.getItemName();
-                alertConfirm("Are you sure want to Add the item in out of stock ?",name.getItemId(),orderId,customerid,"add");
+                itemname = item.getItemName();
+                alertConfirm("Are you sure want to Add the item in out of stock ?",item.getItemId(),orderId,customerid,"add");
 
             }
         });

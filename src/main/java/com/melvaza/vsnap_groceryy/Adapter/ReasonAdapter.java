@@ -55,16 +55,16 @@ public class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(ReasonAdapter.MyViewHolder holder, final int position) {
-        final ReasonCancelClass name = reasonlist.get(position);
+        final ReasonCancelClass item = reasonlist.get(position);
 
-        holder.lblReason.setText(name.getReason());
+        holder.lblReason.setText(item.getReason());
         // Writes through the static OrderListenActivity.edReason, so that field must be set before
         // a row is tapped or the click throws. The reason is also saved with putCancelOrder, and a
         // later tap overwrites both.
         holder.lnrReason.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String reason = name.getReason();
+                String reason = item.getReason();
                 OrderListenActivity.edReason.setText(reason);
                 SharedPreference.putCancelOrder(mContext, reason);
                 Log.d("CancelReason",reason);

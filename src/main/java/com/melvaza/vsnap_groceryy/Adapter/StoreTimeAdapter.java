@@ -91,13 +91,13 @@ public class StoreTimeAdapter extends RecyclerView.Adapter<StoreTimeAdapter.MyVi
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final StoreTimingClass name = itemList.get(position);
+        final StoreTimingClass item = itemList.get(position);
         // Read once per bind and used by the edit click. It must not be null, because the click
         // calls equals on it.
         final String CountryID = SharedPreference.getSH_CountryidContext(mContext);
 
-        holder.lblTime.setText(name.getStoreTime());
-        String WeekDays = name.getWeekDays();
+        holder.lblTime.setText(item.getStoreTime());
+        String WeekDays = item.getWeekDays();
         // Each comma in the weekday list becomes two spaces, so "Mon,Tue,Wed" shows as "Mon  Tue
         // Wed". A null weekday string throws here.
         String NewWeekDays = WeekDays.replace(",", "  ");
@@ -125,15 +125,15 @@ public class StoreTimeAdapter extends RecyclerView.Adapter<StoreTimeAdapter.MyVi
                 // keys.
                 if (CountryID.equals("2")) {
                     Intent intent = new Intent(mContext, USAEditStoreTiming.class);
-                    intent.putExtra("storetime", name.getStoreTime());
-                    intent.putExtra("weekdays", name.getWeekDays());
-                    intent.putExtra("idstoretime", name.getIdStoreTime());
+                    intent.putExtra("storetime", item.getStoreTime());
+                    intent.putExtra("weekdays", item.getWeekDays());
+                    intent.putExtra("idstoretime", item.getIdStoreTime());
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, EditStoreListActivity.class);
-                    intent.putExtra("storetime", name.getStoreTime());
-                    intent.putExtra("weekdays", name.getWeekDays());
-                    intent.putExtra("idstoretime", name.getIdStoreTime());
+                    intent.putExtra("storetime", item.getStoreTime());
+                    intent.putExtra("weekdays", item.getWeekDays());
+                    intent.putExtra("idstoretime", item.getIdStoreTime());
                     mContext.startActivity(intent);
                 }
             }
@@ -150,8 +150,8 @@ public class StoreTimeAdapter extends RecyclerView.Adapter<StoreTimeAdapter.MyVi
      * must be in 0..size-1, or get and remove throw.
      */
     public void removeItem(int position) {
-        final StoreTimingClass name = itemList.get(position);
-        DeleteTimeApi(name.getIdStoreTime(), name.getStoreTime());
+        final StoreTimingClass item = itemList.get(position);
+        DeleteTimeApi(item.getIdStoreTime(), item.getStoreTime());
         itemList.remove(position);
         // notify the item removed by position
         // to perform recycler view delete animations

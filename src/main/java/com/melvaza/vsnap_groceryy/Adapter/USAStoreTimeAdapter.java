@@ -89,11 +89,11 @@ public class USAStoreTimeAdapter extends RecyclerView.Adapter<USAStoreTimeAdapte
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final USAStoreTimingClass name = itemList.get(position);
+        final USAStoreTimingClass item = itemList.get(position);
         SharedPreference.getSH_CountryidContext(mContext);
 
-        holder.lblTime.setText(name.getStoreTime());
-        String WeekDays = name.getWeekDays();
+        holder.lblTime.setText(item.getStoreTime());
+        String WeekDays = item.getWeekDays();
         // Each comma in the weekday list becomes two spaces, so "Mon,Tue" shows as "Mon  Tue". A
         // null weekday string throws here.
         String NewWeekDays = WeekDays.replace(",", "  ");
@@ -117,22 +117,22 @@ public class USAStoreTimeAdapter extends RecyclerView.Adapter<USAStoreTimeAdapte
             public void onClick(View v) {
                 // Always opens USAEditStoreTiming, whatever the stored country id.
                 Intent intent = new Intent(mContext, USAEditStoreTiming.class);
-                intent.putExtra("storetime", name.getStoreTime());
-                intent.putExtra("weekdays", name.getWeekDays());
-                intent.putExtra("idstoretime", name.getIdStoreTime());
-                intent.putExtra("BFStartTime", name.getBFStartTime());
-                intent.putExtra("BFEndTime", name.getBFEndTime());
-                intent.putExtra("LunchStartTime", name.getLunchStartTime());
-                intent.putExtra("LunchEndTime", name.getLunchEndTime());
-                intent.putExtra("DinnerStartTime", name.getDinnerStartTime());
-                intent.putExtra("DinnerEndTime", name.getDinnerEndTime());
-                intent.putExtra("SnackStartTime", name.getSnackStartTime());
-                intent.putExtra("SnackEndTime", name.getSnackEndTime());
+                intent.putExtra("storetime", item.getStoreTime());
+                intent.putExtra("weekdays", item.getWeekDays());
+                intent.putExtra("idstoretime", item.getIdStoreTime());
+                intent.putExtra("BFStartTime", item.getBFStartTime());
+                intent.putExtra("BFEndTime", item.getBFEndTime());
+                intent.putExtra("LunchStartTime", item.getLunchStartTime());
+                intent.putExtra("LunchEndTime", item.getLunchEndTime());
+                intent.putExtra("DinnerStartTime", item.getDinnerStartTime());
+                intent.putExtra("DinnerEndTime", item.getDinnerEndTime());
+                intent.putExtra("SnackStartTime", item.getSnackStartTime());
+                intent.putExtra("SnackEndTime", item.getSnackEndTime());
                 // The key names differ from the getter names. "CloseEndTime" carries the store end
                 // time and "OpenStartTime" carries the start time, and the edit screen must read
                 // these exact keys.
-                intent.putExtra("CloseEndTime", name.getStoreEndTime());
-                intent.putExtra("OpenStartTime", name.getStoreStartTime());
+                intent.putExtra("CloseEndTime", item.getStoreEndTime());
+                intent.putExtra("OpenStartTime", item.getStoreStartTime());
                 mContext.startActivity(intent);
             }
         });
@@ -148,8 +148,8 @@ public class USAStoreTimeAdapter extends RecyclerView.Adapter<USAStoreTimeAdapte
      * must be in 0..size-1.
      */
     public void removeItem(int position) {
-        final USAStoreTimingClass name = itemList.get(position);
-        DeleteTimeApi(name.getIdStoreTime(), name.getStoreTime());
+        final USAStoreTimingClass item = itemList.get(position);
+        DeleteTimeApi(item.getIdStoreTime(), item.getStoreTime());
         itemList.remove(position);
         // notify the item removed by position
         // to perform recycler view delete animations
