@@ -61,13 +61,13 @@ public class AddStoreTiming extends AppCompatActivity implements RadialTimePicke
      * One flag per weekday button. Each flag flips together with its button's background and text
      * colour. AddStoreTimingApi turns them into day ids 1 to 7, Monday first.
      */
-    boolean categoryMon = false;
-    boolean categoryTue= false;
-    boolean categoryWed= false;
-    boolean categoryThu= false;
-    boolean categoryFri= false;
-    boolean categorySat= false;
-    boolean categorySun= false;
+    boolean selectedMon = false;
+    boolean selectedTue= false;
+    boolean selectedWed= false;
+    boolean selectedThu= false;
+    boolean selectedFri= false;
+    boolean selectedSat= false;
+    boolean selectedSun= false;
 
     private static final String FRAG_TAG_TIME_PICKER = "fragment_time_picker_name";
     ArrayList<String> idlist = new ArrayList<String>();
@@ -142,14 +142,14 @@ public class AddStoreTiming extends AppCompatActivity implements RadialTimePicke
             public void onClick( View view) {
                 // Tapping toggles the day. Green with white text means the day is selected, and
                 // white with grey text means it is not.
-                if (categoryMon == false) {
+                if (selectedMon == false) {
                     lnrMonday.setBackground( getResources().getDrawable( R.drawable.bg_circle_green ) );
                     lblmon.setTextColor( getResources().getColor( R.color.clr_white ) );
-                    categoryMon = true;
+                    selectedMon = true;
                 } else {
                     lnrMonday.setBackground( getResources().getDrawable( R.drawable.bg_circle_white ) );
                     lblmon.setTextColor( getResources().getColor( R.color.txt_grey ) );
-                    categoryMon = false;
+                    selectedMon = false;
                 }
             }
         });
@@ -157,14 +157,14 @@ public class AddStoreTiming extends AppCompatActivity implements RadialTimePicke
         lnrTuesday.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View view) {
-                if (categoryTue == false) {
+                if (selectedTue == false) {
                     lnrTuesday.setBackground( getResources().getDrawable( R.drawable.bg_circle_green ) );
                     lbltue.setTextColor( getResources().getColor( R.color.clr_white ) );
-                    categoryTue = true;
+                    selectedTue = true;
                 } else {
                     lnrTuesday.setBackground( getResources().getDrawable( R.drawable.bg_circle_white ) );
                     lbltue.setTextColor( getResources().getColor( R.color.txt_grey ) );
-                    categoryTue = false;
+                    selectedTue = false;
                 }
             }
         });
@@ -172,14 +172,14 @@ public class AddStoreTiming extends AppCompatActivity implements RadialTimePicke
         lnrWednesday.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View view) {
-                if (categoryWed == false) {
+                if (selectedWed == false) {
                     lnrWednesday.setBackground( getResources().getDrawable( R.drawable.bg_circle_green ) );
                     lblwed.setTextColor( getResources().getColor( R.color.clr_white ) );
-                    categoryWed = true;
+                    selectedWed = true;
                 } else {
                     lnrWednesday.setBackground( getResources().getDrawable( R.drawable.bg_circle_white ) );
                     lblwed.setTextColor( getResources().getColor( R.color.txt_grey ) );
-                    categoryWed = false;
+                    selectedWed = false;
                 }
             }
         });
@@ -187,14 +187,14 @@ public class AddStoreTiming extends AppCompatActivity implements RadialTimePicke
         lnrThursday.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View view) {
-                if (categoryThu == false) {
+                if (selectedThu == false) {
                     lnrThursday.setBackground( getResources().getDrawable( R.drawable.bg_circle_green ) );
                     lblthu.setTextColor( getResources().getColor( R.color.clr_white ) );
-                    categoryThu = true;
+                    selectedThu = true;
                 } else {
                     lnrThursday.setBackground( getResources().getDrawable( R.drawable.bg_circle_white ) );
                     lblthu.setTextColor( getResources().getColor( R.color.txt_grey ) );
-                    categoryThu = false;
+                    selectedThu = false;
                 }
             }
         });
@@ -202,14 +202,14 @@ public class AddStoreTiming extends AppCompatActivity implements RadialTimePicke
         lnrFriday.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View view) {
-                if (categoryFri == false) {
+                if (selectedFri == false) {
                     lnrFriday.setBackground( getResources().getDrawable( R.drawable.bg_circle_green ) );
                     lblfri.setTextColor( getResources().getColor( R.color.clr_white ) );
-                    categoryFri = true;
+                    selectedFri = true;
                 } else {
                     lnrFriday.setBackground( getResources().getDrawable( R.drawable.bg_circle_white ) );
                     lblfri.setTextColor( getResources().getColor( R.color.txt_grey ) );
-                    categoryFri = false;
+                    selectedFri = false;
                 }
             }
         });
@@ -217,14 +217,14 @@ public class AddStoreTiming extends AppCompatActivity implements RadialTimePicke
         lnrSaturday.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View view) {
-                if (categorySat == false) {
+                if (selectedSat == false) {
                     lnrSaturday.setBackground( getResources().getDrawable( R.drawable.bg_circle_green ) );
                     lblsat.setTextColor( getResources().getColor( R.color.clr_white ) );
-                    categorySat = true;
+                    selectedSat = true;
                 } else {
                     lnrSaturday.setBackground( getResources().getDrawable( R.drawable.bg_circle_white ) );
                     lblsat.setTextColor( getResources().getColor( R.color.txt_grey ) );
-                    categorySat = false;
+                    selectedSat = false;
                 }
             }
         });
@@ -232,14 +232,14 @@ public class AddStoreTiming extends AppCompatActivity implements RadialTimePicke
         lnrSunday.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View view) {
-                if (categorySun == false) {
+                if (selectedSun == false) {
                     lnrSunday.setBackground( getResources().getDrawable( R.drawable.bg_circle_green ) );
                     lblsun.setTextColor( getResources().getColor( R.color.clr_white ) );
-                    categorySun = true;
+                    selectedSun = true;
                 } else {
                     lnrSunday.setBackground( getResources().getDrawable( R.drawable.bg_circle_white ) );
                     lblsun.setTextColor( getResources().getColor( R.color.txt_grey ) );
-                    categorySun = false;
+                    selectedSun = false;
                 }
             }
         });
@@ -350,31 +350,31 @@ public class AddStoreTiming extends AppCompatActivity implements RadialTimePicke
         idlist.clear();
         // The checks run Monday to Sunday, so the ids are always in ascending order, for example
         // "1,3,5".
-        if (categoryMon)
+        if (selectedMon)
         {
             idlist.add("1");
         }
-        if (categoryTue)
+        if (selectedTue)
         {
             idlist.add("2");
         }
-        if (categoryWed)
+        if (selectedWed)
         {
             idlist.add("3");
         }
-        if (categoryThu)
+        if (selectedThu)
         {
             idlist.add("4");
         }
-        if (categoryFri)
+        if (selectedFri)
         {
             idlist.add("5");
         }
-        if (categorySat)
+        if (selectedSat)
         {
             idlist.add("6");
         }
-        if (categorySun)
+        if (selectedSun)
         {
             idlist.add("7");
         }

@@ -79,13 +79,13 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
     String timeString;
     String id;
 
-    boolean categoryMon=false;
-    boolean categoryTue=false;
-    boolean categoryWed=false;
-    boolean categoryThu=false;
-    boolean categoryFri=false;
-    boolean categorySat=false;
-    boolean categorySun=false;
+    boolean selectedMon=false;
+    boolean selectedTue=false;
+    boolean selectedWed=false;
+    boolean selectedThu=false;
+    boolean selectedFri=false;
+    boolean selectedSat=false;
+    boolean selectedSun=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,49 +143,49 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
         // leaves Thursday unselected.
         if(days.contains("Mon"))
         {
-            categoryMon=true;
+            selectedMon=true;
             lnrMonday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
             lblmon.setTextColor(getResources().getColor(R.color.clr_white));
         }
 
         if(days.contains("Tue"))
         {
-            categoryTue=true;
+            selectedTue=true;
             lnrTuesday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
             lbltue.setTextColor(getResources().getColor(R.color.clr_white));
         }
 
         if(days.contains("Wed"))
         {
-            categoryWed=true;
+            selectedWed=true;
             lnrWednesday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
             lblwed.setTextColor(getResources().getColor(R.color.clr_white));
         }
 
         if(days.contains("Thur"))
         {
-            categoryThu=true;
+            selectedThu=true;
             lnrThursday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
             lblthu.setTextColor(getResources().getColor(R.color.clr_white));
         }
 
         if(days.contains("Fri"))
         {
-            categoryFri=true;
+            selectedFri=true;
             lnrFriday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
             lblfri.setTextColor(getResources().getColor(R.color.clr_white));
         }
 
         if(days.contains("Sat"))
         {
-            categorySat=true;
+            selectedSat=true;
             lnrSaturday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
             lblsat.setTextColor(getResources().getColor(R.color.clr_white));
         }
 
         if(days.contains("Sun"))
         {
-            categorySun=true;
+            selectedSun=true;
             lnrSunday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
             lblsun.setTextColor(getResources().getColor(R.color.clr_white));
         }
@@ -232,17 +232,17 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
         lnrMonday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(categoryMon==false)
+                if(selectedMon==false)
                 {
                     lnrMonday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
                     lblmon.setTextColor(getResources().getColor(R.color.clr_white));
-                    categoryMon=true;
+                    selectedMon=true;
                 }
                 else
                 {
                     lnrMonday.setBackground(getResources().getDrawable(R.drawable.bg_circle_white));
                     lblmon.setTextColor(getResources().getColor(R.color.txt_grey));
-                    categoryMon=false;
+                    selectedMon=false;
                 }
             }
         });
@@ -250,17 +250,17 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
         lnrTuesday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(categoryTue==false)
+                if(selectedTue==false)
                 {
                     lnrTuesday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
                     lbltue.setTextColor(getResources().getColor(R.color.clr_white));
-                    categoryTue=true;
+                    selectedTue=true;
                 }
                 else
                 {
                     lnrTuesday.setBackground(getResources().getDrawable(R.drawable.bg_circle_white));
                     lbltue.setTextColor(getResources().getColor(R.color.txt_grey));
-                    categoryTue=false;
+                    selectedTue=false;
                 }
             }
         });
@@ -269,17 +269,17 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
         lnrWednesday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(categoryWed==false)
+                if(selectedWed==false)
                 {
                     lnrWednesday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
                     lblwed.setTextColor(getResources().getColor(R.color.clr_white));
-                    categoryWed=true;
+                    selectedWed=true;
                 }
                 else
                 {
                     lnrWednesday.setBackground(getResources().getDrawable(R.drawable.bg_circle_white));
                     lblwed.setTextColor(getResources().getColor(R.color.txt_grey));
-                    categoryWed=false;
+                    selectedWed=false;
                 }
             }
         });
@@ -288,17 +288,17 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
         lnrThursday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(categoryThu==false)
+                if(selectedThu==false)
                 {
                     lnrThursday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
                     lblthu.setTextColor(getResources().getColor(R.color.clr_white));
-                    categoryThu=true;
+                    selectedThu=true;
                 }
                 else
                 {
                     lnrThursday.setBackground(getResources().getDrawable(R.drawable.bg_circle_white));
                     lblthu.setTextColor(getResources().getColor(R.color.txt_grey));
-                    categoryThu=false;
+                    selectedThu=false;
                 }
             }
         });
@@ -307,17 +307,17 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
         lnrFriday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(categoryFri==false)
+                if(selectedFri==false)
                 {
                     lnrFriday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
                     lblfri.setTextColor(getResources().getColor(R.color.clr_white));
-                    categoryFri=true;
+                    selectedFri=true;
                 }
                 else
                 {
                     lnrFriday.setBackground(getResources().getDrawable(R.drawable.bg_circle_white));
                     lblfri.setTextColor(getResources().getColor(R.color.txt_grey));
-                    categoryFri=false;
+                    selectedFri=false;
                 }
             }
         });
@@ -325,17 +325,17 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
         lnrSaturday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(categorySat==false)
+                if(selectedSat==false)
                 {
                     lnrSaturday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
                     lblsat.setTextColor(getResources().getColor(R.color.clr_white));
-                    categorySat=true;
+                    selectedSat=true;
                 }
                 else
                 {
                     lnrSaturday.setBackground(getResources().getDrawable(R.drawable.bg_circle_white));
                     lblsat.setTextColor(getResources().getColor(R.color.txt_grey));
-                    categorySat=false;
+                    selectedSat=false;
                 }
             }
         });
@@ -343,17 +343,17 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
         lnrSunday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(categorySun==false)
+                if(selectedSun==false)
                 {
                     lnrSunday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
                     lblsun.setTextColor(getResources().getColor(R.color.clr_white));
-                    categorySun=true;
+                    selectedSun=true;
                 }
                 else
                 {
                     lnrSunday.setBackground(getResources().getDrawable(R.drawable.bg_circle_white));
                     lblsun.setTextColor(getResources().getColor(R.color.txt_grey));
-                    categorySun=false;
+                    selectedSun=false;
                 }
             }
         });
@@ -443,31 +443,31 @@ public class EditStoreTiming extends AppCompatActivity implements RadialTimePick
         // the list is always ascending.
         idlist.clear();
 
-        if(categoryMon==true)
+        if(selectedMon==true)
         {
             idlist.add("1");
         }
-        if(categoryTue==true)
+        if(selectedTue==true)
         {
             idlist.add("2");
         }
-        if(categoryWed==true)
+        if(selectedWed==true)
         {
             idlist.add("3");
         }
-        if(categoryThu==true)
+        if(selectedThu==true)
         {
             idlist.add("4");
         }
-        if(categoryFri==true)
+        if(selectedFri==true)
         {
             idlist.add("5");
         }
-        if(categorySat==true)
+        if(selectedSat==true)
         {
             idlist.add("6");
         }
-        if(categorySun==true)
+        if(selectedSun==true)
         {
             idlist.add("7");
         }

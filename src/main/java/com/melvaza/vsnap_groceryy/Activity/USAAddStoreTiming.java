@@ -85,13 +85,13 @@ public class USAAddStoreTiming extends AppCompatActivity {
     StringBuilder strlist;
 
 
-    boolean categoryMon = false;
-    boolean categoryTue = false;
-    boolean categoryWed = false;
-    boolean categoryThu = false;
-    boolean categoryFri = false;
-    boolean categorySat = false;
-    boolean categorySun = false;
+    boolean selectedMon = false;
+    boolean selectedTue = false;
+    boolean selectedWed = false;
+    boolean selectedThu = false;
+    boolean selectedFri = false;
+    boolean selectedSat = false;
+    boolean selectedSun = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -227,8 +227,8 @@ public class USAAddStoreTiming extends AppCompatActivity {
                         lblDinnerToTime.getText().toString().contains(":") && lblSnackFromTime.getText().toString().contains(":")
                         && lblSnackToTime.getText().toString().contains(":") && lblClosetime.getText().toString().contains(":")){
 
-                    if (categoryMon == true || categoryTue == true || categoryWed == true ||
-                            categoryThu == true || categoryFri== true || categorySat == true ||categorySun == true){
+                    if (selectedMon == true || selectedTue == true || selectedWed == true ||
+                            selectedThu == true || selectedFri== true || selectedSat == true ||selectedSun == true){
 
                         alertapi("","Are you sure want to save the timings ? ","1");
                     }else{
@@ -247,14 +247,14 @@ public class USAAddStoreTiming extends AppCompatActivity {
             public void onClick(View view) {
                 // Each day circle toggles its flag. AddStoreTimingApi reads the flag, not the
                 // drawable, to build the day list.
-                if (categoryMon == false) {
+                if (selectedMon == false) {
                     lnrMonday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
                     lblmon.setTextColor(getResources().getColor(R.color.clr_white));
-                    categoryMon = true;
+                    selectedMon = true;
                 } else{
                     lnrMonday.setBackground(getResources().getDrawable(R.drawable.bg_circle_white));
                     lblmon.setTextColor(getResources().getColor(R.color.txt_grey));
-                    categoryMon = false;
+                    selectedMon = false;
                 }
 
             }
@@ -263,14 +263,14 @@ public class USAAddStoreTiming extends AppCompatActivity {
         lnrTuesday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (categoryTue == false) {
+                if (selectedTue == false) {
                     lnrTuesday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
                     lbltue.setTextColor(getResources().getColor(R.color.clr_white));
-                    categoryTue = true;
+                    selectedTue = true;
                 } else {
                     lnrTuesday.setBackground(getResources().getDrawable(R.drawable.bg_circle_white));
                     lbltue.setTextColor(getResources().getColor(R.color.txt_grey));
-                    categoryTue = false;
+                    selectedTue = false;
                 }
             }
         });
@@ -278,14 +278,14 @@ public class USAAddStoreTiming extends AppCompatActivity {
         lnrWednesday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (categoryWed == false) {
+                if (selectedWed == false) {
                     lnrWednesday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
                     lblwed.setTextColor(getResources().getColor(R.color.clr_white));
-                    categoryWed = true;
+                    selectedWed = true;
                 } else {
                     lnrWednesday.setBackground(getResources().getDrawable(R.drawable.bg_circle_white));
                     lblwed.setTextColor(getResources().getColor(R.color.txt_grey));
-                    categoryWed = false;
+                    selectedWed = false;
                 }
             }
         });
@@ -293,14 +293,14 @@ public class USAAddStoreTiming extends AppCompatActivity {
         lnrThursday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (categoryThu == false) {
+                if (selectedThu == false) {
                     lnrThursday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
                     lblthu.setTextColor(getResources().getColor(R.color.clr_white));
-                    categoryThu = true;
+                    selectedThu = true;
                 } else {
                     lnrThursday.setBackground(getResources().getDrawable(R.drawable.bg_circle_white));
                     lblthu.setTextColor(getResources().getColor(R.color.txt_grey));
-                    categoryThu = false;
+                    selectedThu = false;
                 }
             }
         });
@@ -308,14 +308,14 @@ public class USAAddStoreTiming extends AppCompatActivity {
         lnrFriday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (categoryFri == false) {
+                if (selectedFri == false) {
                     lnrFriday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
                     lblfri.setTextColor(getResources().getColor(R.color.clr_white));
-                    categoryFri = true;
+                    selectedFri = true;
                 } else {
                     lnrFriday.setBackground(getResources().getDrawable(R.drawable.bg_circle_white));
                     lblfri.setTextColor(getResources().getColor(R.color.txt_grey));
-                    categoryFri = false;
+                    selectedFri = false;
                 }
 
             }
@@ -324,14 +324,14 @@ public class USAAddStoreTiming extends AppCompatActivity {
         lnrSaturday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (categorySat == false) {
+                if (selectedSat == false) {
                     lnrSaturday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
                     lblsat.setTextColor(getResources().getColor(R.color.clr_white));
-                    categorySat = true;
+                    selectedSat = true;
                 } else {
                     lnrSaturday.setBackground(getResources().getDrawable(R.drawable.bg_circle_white));
                     lblsat.setTextColor(getResources().getColor(R.color.txt_grey));
-                    categorySat = false;
+                    selectedSat = false;
                 }
             }
         });
@@ -339,14 +339,14 @@ public class USAAddStoreTiming extends AppCompatActivity {
         lnrSunday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (categorySun == false) {
+                if (selectedSun == false) {
                     lnrSunday.setBackground(getResources().getDrawable(R.drawable.bg_circle_green));
                     lblsun.setTextColor(getResources().getColor(R.color.clr_white));
-                    categorySun = true;
+                    selectedSun = true;
                 } else {
                     lnrSunday.setBackground(getResources().getDrawable(R.drawable.bg_circle_white));
                     lblsun.setTextColor(getResources().getColor(R.color.txt_grey));
-                    categorySun = false;
+                    selectedSun = false;
                 }
             }
         });
@@ -1128,25 +1128,25 @@ public class USAAddStoreTiming extends AppCompatActivity {
         idlist.clear();
 
         // Day numbers run from 1 for Monday to 7 for Sunday, in that order.
-        if (categoryMon == true){
+        if (selectedMon == true){
             idlist.add("1");
         }
-        if (categoryTue == true){
+        if (selectedTue == true){
             idlist.add("2");
         }
-        if (categoryWed == true){
+        if (selectedWed == true){
             idlist.add("3");
         }
-        if (categoryThu == true){
+        if (selectedThu == true){
             idlist.add("4");
         }
-        if (categoryFri == true){
+        if (selectedFri == true){
             idlist.add("5");
         }
-        if (categorySat == true){
+        if (selectedSat == true){
             idlist.add("6");
         }
-        if (categorySun == true){
+        if (selectedSun == true){
             idlist.add("7");
         }
 

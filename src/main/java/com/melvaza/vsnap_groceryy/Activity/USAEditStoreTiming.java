@@ -51,7 +51,7 @@ public class USAEditStoreTiming extends AppCompatActivity {
      */
     LinearLayout[] lnrDays;
     TextView[] lblDays;
-    boolean[] categoryDays = new boolean[7];
+    boolean[] selectedDays = new boolean[7];
     ArrayList<String> idlist = new ArrayList<>();
     String id;
 
@@ -149,7 +149,7 @@ public class USAEditStoreTiming extends AppCompatActivity {
             lnrDays[day].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setDay(day, !categoryDays[day]);
+                    setDay(day, !selectedDays[day]);
                 }
             });
         }
@@ -184,8 +184,8 @@ public class USAEditStoreTiming extends AppCompatActivity {
                         !lblDinnerToTime.getText().toString().isEmpty() && !lblSnackFromTime.getText().toString().isEmpty()
                         && !lblSnackToTime.getText().toString().isEmpty() && !lblClosetime.getText().toString().isEmpty()){
 
-                    if (categoryDays[0] || categoryDays[1] || categoryDays[2] || categoryDays[3]
-                            || categoryDays[4] || categoryDays[5] || categoryDays[6]){
+                    if (selectedDays[0] || selectedDays[1] || selectedDays[2] || selectedDays[3]
+                            || selectedDays[4] || selectedDays[5] || selectedDays[6]){
 
                         alertapi("","Are you sure want to save the timings ? ","1");
                     }else{
@@ -203,7 +203,7 @@ public class USAEditStoreTiming extends AppCompatActivity {
      * Green with white text means the day is selected, white with grey text that it is not.
      */
     private void setDay(int day, boolean selected) {
-        categoryDays[day] = selected;
+        selectedDays[day] = selected;
         lnrDays[day].setBackground(getResources().getDrawable(selected ? R.drawable.bg_circle_green : R.drawable.bg_circle_white));
         lblDays[day].setTextColor(getResources().getColor(selected ? R.color.clr_white : R.color.txt_grey));
     }
@@ -250,7 +250,7 @@ public class USAEditStoreTiming extends AppCompatActivity {
 
         idlist.clear();
         for (int i = 0; i < 7; i++) {
-            if (categoryDays[i]) {
+            if (selectedDays[i]) {
                 idlist.add(String.valueOf(i + 1));
             }
         }
